@@ -322,8 +322,8 @@ public class MeCarOrGoodsActivity extends Activity {
 		protected Boolean doInBackground(String... params) {
 			Map<String, String> map1 = new HashMap<String, String>();
 			String id = "";
-			for (String key : map1.keySet()) {
-				id += key + ",";
+			for (int key : MeCarOrGoodsActivity.this.map.keySet()) {
+				id += data.get(key).getId() + ",";
 			}
 			map1.put("id", id);
 			try {

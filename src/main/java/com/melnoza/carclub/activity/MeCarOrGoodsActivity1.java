@@ -439,10 +439,10 @@ public class MeCarOrGoodsActivity1 extends Activity {
 		protected Boolean doInBackground(String... params) {
 			boolean flag = false;
 			HashMap<String, String> map = new HashMap<String, String>();
-			Set<String> keys = map.keySet();
+			Set<Integer> keys = MeCarOrGoodsActivity1.this.map.keySet();
 			String id = "";
-			for (String key : keys) {
-				id += key + ",";
+			for (int key : keys) {
+				id += data.get(key).getId() + ",";
 			}
 			map.put("id", id);
 			try {

@@ -350,10 +350,11 @@ public class SourceMapActivity extends Activity {
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 		} else if (tag == 3) {// 呼叫或预约
 			String phone;
-			// showIndex starts at -1 and is never assigned here, so this branch throws unless
-			// something else sets it to a valid index into data. Mobile is preferred over tel when
-			// both are present.
-			if (TextUtils.isEmpty(data.get(showIndex).getTel())
+			// showIndex starts at -1 and is never assigned here, so with no shop chosen the tap
+			// answers as RefuelMapActivity does. Mobile is preferred over tel when both are present.
+			if (showIndex == -1) {
+				MyToast.show(SourceMapActivity.this, "数据加载失败", 0);
+			} else if (TextUtils.isEmpty(data.get(showIndex).getTel())
 					&& TextUtils.isEmpty(data.get(showIndex).getMobile())) {
 				MyToast.show(SourceMapActivity.this,"电话号码为空",0);
 			} else {

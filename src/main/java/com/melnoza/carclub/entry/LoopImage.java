@@ -1,0 +1,82 @@
+package com.melnoza.carclub.entry;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.melnoza.carclub.common.Common;
+
+/**
+ * 首页轮播图与广告图
+ * @class LoopImage
+ */
+public class LoopImage implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+	private String picture_url;
+	private String link;
+
+	public static LoopImage getInstance(JSONObject obj) {
+		LoopImage image = new LoopImage();
+		image.title = obj.optString("title");
+		image.picture_url = obj.optString("picture_url");
+		image.link = obj.optString("link");
+		return image;
+	}
+
+	/** 读取 Common.DIR_CACHE 下名为 name 的缓存列表, 没有则返回 null */
+	@SuppressWarnings("unchecked")
+	public static List<LoopImage> toRead(String name) {
+		File file = new File(Common.DIR_CACHE, name);
+		if (!file.exists()) {
+			return null;
+		}
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			try {
+				return (List<LoopImage>) in.readObject();
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** 把列表缓存到 Common.DIR_CACHE 下名为 name 的文件 */
+	public static void saveToLocal(List<LoopImage> list, String name) {
+		try {
+			new File(Common.DIR_CACHE).mkdirs();
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(Common.DIR_CACHE, name)));
+			try {
+				out.writeObject(new ArrayList<LoopImage>(list));
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getPicture_url() {
+		return picture_url;
+	}
+
+	public String getLink() {
+		return link;
+	}
+}

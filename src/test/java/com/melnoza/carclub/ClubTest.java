@@ -1,0 +1,147 @@
+package com.melnoza.carclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnoza.carclub.common.Common;
+import com.melnoza.carclub.entry.UserInfo;
+import com.melnoza.carclub.server.ClubServer;
+import com.melnoza.carclub.utils.HttpTool;
+import com.melnoza.carclub.utils.MD5;
+
+/**
+ * Base of the app's tests: each test gets its own server of stubs/ on a free port, with Common
+ * pointed at it, no user logged in, and the device standing in Beijing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ClubTest {
+	protected ClubServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() {
+		server = ClubServer.start(0);
+		Common.HOST = Common.HOST1 = "http://127.0.0.1:" + server.getPort() + "/";
+		Common.userInfo = null;
+		Common.mCurrentPosition = Common.mCurrentlocation = null;
+		app = RuntimeEnvironment.getApplication();
+		new java.io.File(Common.DIR_CACHE).mkdirs();
+		locate(39.915, 116.404);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Sets where the device is, as the host's location service reports it. */
+	protected void locate(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	/** Lets the main looper, the AsyncTasks and the server's answers run for a while. */
+	protected static void settle(long millis) {
+		for (long waited = 0; waited < millis; waited += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void settle() {
+		settle(1500);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The activity the given one started last, built as the host would, or null. */
+	protected static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** Logs the seeded user 13800138000 in, as LoginActivity leaves it. */
+	protected static UserInfo login() throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mobile", "13800138000");
+		map.put("pwd", MD5.getMD5("123456"));
+		UserInfo user = UserInfo.getInstance(new JSONObject(HttpTool.postHttp("User/Login", map)).getJSONObject("Data"));
+		user.setLogin(true);
+		Common.userInfo = user;
+		return user;
+	}
+
+	/** Clicks the view with that id, as a tap would. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** The text of the last MyToast shown, or null. */
+	protected static String toast() {
+		if (ShadowToast.getLatestToast() == null) {
+			return null;
+		}
+		return texts(ShadowToast.getLatestToast().getView());
+	}
+
+	/** The texts of the visible text views under view, one per line. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
