@@ -69,7 +69,7 @@ public class ModityPwdActivity extends FragmentActivity {
 		String pwd = login_name.getText().toString();
 		String repwd = login_pwd.getText().toString();
 		if (TextUtils.isEmpty(pwd)) {
-			login_pwd.startAnimation(shake);
+			login_name.startAnimation(shake);
 		} else if (pwd.length() < 6 || pwd.length() > 16) {
 			MyToast.show(this, "密码在6到16位",Toast.LENGTH_SHORT);
 		}else if (!pwd.equals(repwd)) {

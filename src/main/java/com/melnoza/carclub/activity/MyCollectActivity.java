@@ -405,7 +405,8 @@ public class MyCollectActivity extends Activity {
 			}
 			
 			// A successful delete reloads from page 1 so the removed rows disappear. The ticked
-			// ids in map are not cleared on either path.
+			// ids in map are cleared on both paths, so no later delete sends them again.
+			map.clear();
 			if(result){
 				MyToast.show(MyCollectActivity.this, "删除成功", Toast.LENGTH_SHORT);
 				page = 1;
