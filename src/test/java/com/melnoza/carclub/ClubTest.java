@@ -144,4 +144,11 @@ public abstract class ClubTest {
 			}
 		}
 	}
+
+	/** Starts the app as the launcher does: the splash, then the MainActivity it leads to. */
+	protected static Activity startMain() throws Exception {
+		Activity splash = start(com.melnoza.carclub.activity.LoadingActivity.class);
+		settle(2000);
+		return next(splash);
+	}
 }

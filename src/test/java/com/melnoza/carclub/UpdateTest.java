@@ -1,0 +1,63 @@
+package com.melnoza.carclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.melnoza.carclub.activity.SystemSettingActivity;
+import com.melnoza.carclub.common.Common;
+
+public class UpdateTest extends ClubTest {
+
+	/** Taps "更新" in the update dialog the activity shows and lets the package download. */
+	private static void acceptUpdate() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("更新"));
+		dialog.findViewById(R.id.dialog_textview_enter).performClick();
+		settle(2500);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void updateOfferedAtStartDownloadsPackageAndOpensInstaller() throws Exception {
+		Activity main = startMain();
+		acceptUpdate();
+
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(Common.DIR_CACHE, "temp.apk"), apk);
+		// the whole package the server serves: its version 3.0.0.2
+		try (ZipFile zip = new ZipFile(apk)) {
+			String readme = new String(zip.getInputStream(zip.getEntry("README.txt")).readAllBytes(), "UTF-8");
+			assertTrue(readme.contains("3.0.0.2"));
+		}
+	}
+
+	@Test
+	public void updateFromSettingsRefusesPackageNotSignedLikeTheApp() throws Exception {
+		Activity settings = start(SystemSettingActivity.class);
+		settings.getWindow().getDecorView().findViewWithTag("1").performClick();
+		settle();
+		acceptUpdate();
+
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Common.DIR_CACHE, "temp.apk").exists());
+	}
+}
