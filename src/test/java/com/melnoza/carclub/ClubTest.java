@@ -3,7 +3,9 @@ package com.melnoza.carclub;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -21,8 +24,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnoza.carclub.common.Common;
@@ -36,6 +44,7 @@ import com.melnoza.carclub.utils.MD5;
  * pointed at it, no user logged in, and the device standing in Beijing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyToast.class)
 public abstract class ClubTest {
 	protected ClubServer server;
 	protected Application app;
@@ -47,6 +56,7 @@ public abstract class ClubTest {
 		Common.userInfo = null;
 		Common.mCurrentPosition = Common.mCurrentlocation = null;
 		app = RuntimeEnvironment.getApplication();
+		com.melnoza.carclub.utils.Utils.deletefile(Common.DIR_CACHE); // no cached lists from an earlier test
 		new java.io.File(Common.DIR_CACHE).mkdirs();
 		locate(39.915, 116.404);
 	}
@@ -143,5 +153,43 @@ public abstract class ClubTest {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Taps the dock button of MainActivity's tab index (0-3) and gives that tab's root view. */
+	protected static View tab(Activity main, int index) {
+		int[] docks = { R.id.dock_main_tv_1, R.id.dock_main_tv_2, R.id.dock_main_tv_3, R.id.dock_main_tv_4 };
+		((View) main.findViewById(docks[index]).getParent()).performClick();
+		settle();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
+	}
+
+	/** The texts of each row the list holds, as its adapter draws them. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Drags the list down at its top, or (up) up at its bottom, far enough to refresh. */
+	protected static void pull(ListView list, boolean up) {
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		settle(200);
+		long t = SystemClock.uptimeMillis();
+		float y = list.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int action : actions) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
+		}
+		settle();
+	}
+
+	/** Starts the app from its splash screen and gives the MainActivity it opens. */
+	protected static Activity launch() throws Exception {
+		Activity splash = start(com.melnoza.carclub.activity.LoadingActivity.class);
+		settle(2000);
+		return next(splash);
 	}
 }
