@@ -63,7 +63,7 @@ public class HomeTest extends ClubTest {
 	public void bannersAndAdsFromServerRotateAndOpenTheirPages() throws Exception {
 		new File(Common.DIR_CACHE, "loops.data").delete();
 		new File(Common.DIR_CACHE, "advs.data").delete();
-		Activity main = startMain();
+		Activity main = launch();
 		settle(); // both fetches of each list are done
 		View home = home(main);
 		assertEquals(BANNERS, titles("loops.data"));
@@ -104,7 +104,7 @@ public class HomeTest extends ClubTest {
 		LoopImage.saveToLocal(cached, "loops.data");
 		LoopImage.saveToLocal(cached, "advs.data");
 
-		View home = home(startMain());
+		View home = home(launch());
 		assertTrue(banner(home).startsWith("缓存横幅"));
 		assertEquals(Arrays.asList("缓存横幅一", "缓存横幅二"), titles("loops.data"));
 		assertEquals(Arrays.asList("缓存横幅一", "缓存横幅二"), titles("advs.data"));
@@ -113,7 +113,7 @@ public class HomeTest extends ClubTest {
 		long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		new File(Common.DIR_CACHE, "loops.data").setLastModified(yesterday);
 		new File(Common.DIR_CACHE, "advs.data").setLastModified(yesterday);
-		home = home(startMain());
+		home = home(launch());
 		assertTrue(BANNERS.contains(banner(home)));
 		assertEquals(BANNERS, titles("loops.data"));
 		assertEquals(4, LoopImage.toRead("advs.data").size());
@@ -121,7 +121,7 @@ public class HomeTest extends ClubTest {
 
 	@Test
 	public void shortcutsAndBellOpenTheirScreens() throws Exception {
-		Activity main = startMain();
+		Activity main = launch();
 		View home = home(main);
 		Intent fuel = tap(main, home.findViewById(R.id.main_tab_0));
 		assertEquals(RefuelMapActivity.class.getName(), fuel.getComponent().getClassName());

@@ -34,7 +34,7 @@ public class UpdateTest extends ClubTest {
 
 	@Test
 	public void updateOfferedAtStartDownloadsPackageAndOpensInstaller() throws Exception {
-		Activity main = startMain();
+		Activity main = launch();
 		acceptUpdate();
 
 		Intent install = shadowOf(main).getNextStartedActivity();
