@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -36,6 +39,7 @@ import com.melnoza.carclub.utils.MD5;
  * pointed at it, no user logged in, and the device standing in Beijing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClubTest.TextToast.class)
 public abstract class ClubTest {
 	protected ClubServer server;
 	protected Application app;
@@ -48,6 +52,7 @@ public abstract class ClubTest {
 		Common.mCurrentPosition = Common.mCurrentlocation = null;
 		app = RuntimeEnvironment.getApplication();
 		new java.io.File(Common.DIR_CACHE).mkdirs();
+		new java.io.File(Common.DIR_CACHE, "user.data").delete();
 		locate(39.915, 116.404);
 	}
 
@@ -142,6 +147,50 @@ public abstract class ClubTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Starts the app as the launcher does: the splash, then the MainActivity it opens. */
+	protected static Activity launch() throws Exception {
+		Activity splash = start(com.melnoza.carclub.activity.LoadingActivity.class);
+		settle(2000);
+		return next(splash);
+	}
+
+	/** The root view of MainActivity's me tab. */
+	protected static View meTab(Activity main) {
+		View view = main.findViewById(R.id.me_username);
+		while (!(view.getParent() instanceof android.support.v4.view.ViewPager)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** The button showing that text. */
+	protected static View button(Activity activity, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof android.widget.Button) {
+				return view;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Toast.makeText with the text view in a layout, as the platform gives apps of target 29 (MyToast replaces it); Robolectric's has no view. */
+	@Implements(android.widget.Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static android.widget.Toast makeText(android.content.Context context, CharSequence text, int duration) {
+			android.widget.Toast toast = new android.widget.Toast(context);
+			toast.setDuration(duration);
+			android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+			TextView message = new TextView(context);
+			message.setText(text);
+			layout.addView(message);
+			toast.setView(layout);
+			return toast;
 		}
 	}
 }
