@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -21,8 +24,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnoza.carclub.common.Common;
@@ -36,6 +42,7 @@ import com.melnoza.carclub.utils.MD5;
  * pointed at it, no user logged in, and the device standing in Beijing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClubTest.TextToast.class)
 public abstract class ClubTest {
 	protected ClubServer server;
 	protected Application app;
@@ -48,6 +55,7 @@ public abstract class ClubTest {
 		Common.mCurrentPosition = Common.mCurrentlocation = null;
 		app = RuntimeEnvironment.getApplication();
 		new java.io.File(Common.DIR_CACHE).mkdirs();
+		new java.io.File(Common.DIR_CACHE, "user.data").delete();
 		locate(39.915, 116.404);
 	}
 
@@ -143,5 +151,75 @@ public abstract class ClubTest {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Drags the list down at its top, or (up) up at its bottom, far enough to refresh. */
+	protected static void pull(ListView list, boolean up) {
+		if (up) {
+			list.setSelection(list.getCount() - 1);
+			settle(200);
+		}
+		long t = SystemClock.uptimeMillis();
+		float y = list.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int action : actions) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
+		}
+		settle();
+	}
+
+	/** Starts the app from its splash screen and gives the MainActivity it opens. */
+	protected static Activity launch() throws Exception {
+		Activity splash = start(com.melnoza.carclub.activity.LoadingActivity.class);
+		settle(2000);
+		return next(splash);
+	}
+
+	/** The button showing that text. */
+	protected static View button(Activity activity, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof android.widget.Button) {
+				return view;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Toast.makeText with the text view in a layout, as the platform gives apps of target 29 (MyToast replaces it); Robolectric's has no view. */
+	@Implements(android.widget.Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static android.widget.Toast makeText(android.content.Context context, CharSequence text, int duration) {
+			android.widget.Toast toast = new android.widget.Toast(context);
+			toast.setDuration(duration);
+			android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+			TextView message = new TextView(context);
+			message.setText(text);
+			layout.addView(message);
+			toast.setView(layout);
+			return toast;
+		}
+	}
+
+	/** Hands the result a finished activity set back to the activity that started it for a result. */
+	protected static void answer(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		settle();
+	}
+
+	/** Taps row position of a list. */
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Types text into the search box with that id and presses Enter. */
+	protected static void search(Activity activity, int id, String text) {
+		TextView box = (TextView) activity.findViewById(id);
+		box.setText(text);
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		settle();
 	}
 }

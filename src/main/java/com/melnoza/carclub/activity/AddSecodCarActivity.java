@@ -127,8 +127,8 @@ public class AddSecodCarActivity extends Activity {
 			map.put("Address", add_et_address.getText().toString().trim());
 			map.put("Contents", add_et_context.getText().toString().trim());
 			String city = null;
-			if (Common.mCurrentlocation != null) {
-				city = Common.mCurrentlocation.getCity();
+			if (Common.mCurrentPosition != null) {
+				city = Common.mCurrentPosition.getCity();
 			}
 			if (TextUtils.isEmpty(city) || "null".equals(city)) {
 				city = "全国";

@@ -155,8 +155,8 @@ public class AddSourceOfGoodsActivity extends Activity {
 				map.put("MapY", mapY);
 			}
 			String city = null;
-			if (Common.mCurrentlocation != null) {
-				city = Common.mCurrentlocation.getCity();
+			if (Common.mCurrentPosition != null) {
+				city = Common.mCurrentPosition.getCity();
 			}
 			if (TextUtils.isEmpty(city) || "null".equals(city)) {
 				city = "全国";
