@@ -29,18 +29,6 @@ import com.melnoza.carclub.utils.HttpTool;
 
 public class CollectTest extends ClubTest {
 
-	/** Scrolls to the list's top (down) or bottom, drags past the refresh threshold and lets go. */
-	private static void pull(ListView list, boolean down) {
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		settle(100);
-		float y = list.getHeight() / 2f, to = y + (down ? 200 : -200);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, to, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, to, 0));
-		settle();
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -83,10 +71,10 @@ public class CollectTest extends ClubTest {
 		ListView list = (ListView) collect.findViewById(R.id.pull_listview);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("精工汽修厂\n东城区广渠门内大街40号", texts(row(list, 0)));
-		pull(list, false);
+		pull(list, true);
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("东城加油站\n东城区东直门南大街8号", texts(row(list, 6)));
-		pull(list, false);
+		pull(list, true);
 		assertEquals("已是最后页", toast());
 		assertEquals(7, list.getAdapter().getCount());
 
@@ -115,7 +103,7 @@ public class CollectTest extends ClubTest {
 		MyCollectActivity collect = start(MyCollectActivity.class);
 		ListView list = (ListView) collect.findViewById(R.id.pull_listview);
 		TextView right = (TextView) collect.findViewById(R.id.dock_right_tv);
-		pull(list, true);
+		pull(list, false);
 		assertEquals(2, list.getAdapter().getCount());
 
 		click(collect, R.id.dock_right_tv);
@@ -147,9 +135,9 @@ public class CollectTest extends ClubTest {
 		ListView list = (ListView) notes.findViewById(R.id.pull_listview);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("春节期间服务安排\n2015/02/10", texts(row(list, 0)));
-		pull(list, false);
-		assertEquals("已是最后页", toast());
 		pull(list, true);
+		assertEquals("已是最后页", toast());
+		pull(list, false);
 		assertEquals(5, list.getAdapter().getCount());
 
 		tap(list, 2);

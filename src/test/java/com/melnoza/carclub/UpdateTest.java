@@ -11,7 +11,6 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,7 +56,7 @@ public class UpdateTest extends ClubTest {
 		acceptUpdate();
 
 		assertNull(shadowOf(settings).getNextStartedActivity());
-		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("安装包校验失败", toast());
 		assertFalse(new File(Common.DIR_CACHE, "temp.apk").exists());
 	}
 }
