@@ -1,17 +1,10 @@
 package com.melnoza.carclub.entry;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import com.melnoza.carclub.common.Common;
 
 /**
  * 商家信息 (加油站, 救援, 维修等)
@@ -58,36 +51,12 @@ public class CustomInfo implements Serializable {
 	/** 读取 Common.DIR_CACHE 下名为 name 的缓存列表, 没有则返回 null */
 	@SuppressWarnings("unchecked")
 	public static List<CustomInfo> toRead(String name) {
-		File file = new File(Common.DIR_CACHE, name);
-		if (!file.exists()) {
-			return null;
-		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			try {
-				return (List<CustomInfo>) in.readObject();
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return (List<CustomInfo>) LocalCache.read(name);
 	}
 
 	/** 把列表缓存到 Common.DIR_CACHE 下名为 name 的文件 */
 	public static void saveToLocal(List<CustomInfo> list, String name) {
-		try {
-			new File(Common.DIR_CACHE).mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(Common.DIR_CACHE, name)));
-			try {
-				out.writeObject(new ArrayList<CustomInfo>(list));
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		LocalCache.write(new ArrayList<CustomInfo>(list), name);
 	}
 
 	public String getId() {

@@ -1,17 +1,10 @@
 package com.melnoza.carclub.entry;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import com.melnoza.carclub.common.Common;
 
 /**
  * 首页轮播图与广告图
@@ -36,36 +29,12 @@ public class LoopImage implements Serializable {
 	/** 读取 Common.DIR_CACHE 下名为 name 的缓存列表, 没有则返回 null */
 	@SuppressWarnings("unchecked")
 	public static List<LoopImage> toRead(String name) {
-		File file = new File(Common.DIR_CACHE, name);
-		if (!file.exists()) {
-			return null;
-		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			try {
-				return (List<LoopImage>) in.readObject();
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return (List<LoopImage>) LocalCache.read(name);
 	}
 
 	/** 把列表缓存到 Common.DIR_CACHE 下名为 name 的文件 */
 	public static void saveToLocal(List<LoopImage> list, String name) {
-		try {
-			new File(Common.DIR_CACHE).mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(Common.DIR_CACHE, name)));
-			try {
-				out.writeObject(new ArrayList<LoopImage>(list));
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		LocalCache.write(new ArrayList<LoopImage>(list), name);
 	}
 
 	public String getTitle() {

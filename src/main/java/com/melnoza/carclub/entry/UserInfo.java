@@ -1,15 +1,8 @@
 package com.melnoza.carclub.entry;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONObject;
-
-import com.melnoza.carclub.common.Common;
 
 /**
  * 用户信息, 保存在 Common.DIR_CACHE 下的 user.data
@@ -48,36 +41,12 @@ public class UserInfo implements Serializable {
 
 	/** 读取本地保存的用户, 没有则返回 null */
 	public static UserInfo toRead() {
-		File file = new File(Common.DIR_CACHE, FILE_NAME);
-		if (!file.exists()) {
-			return null;
-		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			try {
-				return (UserInfo) in.readObject();
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return (UserInfo) LocalCache.read(FILE_NAME);
 	}
 
 	/** 保存到本地 */
 	public void saveToLocal() {
-		try {
-			new File(Common.DIR_CACHE).mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(Common.DIR_CACHE, FILE_NAME)));
-			try {
-				out.writeObject(this);
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		LocalCache.write(this, FILE_NAME);
 	}
 
 	public String getId() {
