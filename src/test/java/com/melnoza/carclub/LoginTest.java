@@ -65,6 +65,11 @@ public class LoginTest extends ClubTest {
 		assertNull(Common.userInfo);
 		assertTrue(texts(me).contains("未登录"));
 		assertEquals("登录", ((TextView) me.findViewById(R.id.dock_right_tv)).getText().toString());
+
+		// the next start stays logged out
+		me = meTab(launch());
+		assertFalse(Common.userInfo.isLogin());
+		assertEquals("未登录", ((TextView) me.findViewById(R.id.me_username)).getText().toString());
 	}
 
 	/** Each check of clickLogin, in its order: a shake for an empty field, else a message. */

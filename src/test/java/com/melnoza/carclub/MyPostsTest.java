@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnoza.carclub.activity.AddSecodCarActivity;
 import com.melnoza.carclub.activity.AddSourceOfGoodsActivity;
 import com.melnoza.carclub.activity.MeCarOrGoodsActivity;
 import com.melnoza.carclub.activity.MeCarOrGoodsActivity1;
@@ -58,6 +59,9 @@ public class MyPostsTest extends ClubTest {
 		click(detail, R.id.deatil_bt);
 		assertEquals("修改状态成功", toast());
 		assertEquals("1", status("UsedCar/GetDataList", "越野车转让"));
+		button(cars, "发布").performClick();
+		add = shadowOf(cars).getNextStartedActivity();
+		assertEquals(AddSecodCarActivity.class.getName(), add.getComponent().getClassName());
 	}
 
 	@Test

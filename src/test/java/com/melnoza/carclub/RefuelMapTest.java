@@ -81,6 +81,13 @@ public class RefuelMapTest extends ClubTest {
 
 		// the map follows the tapped station and reloads around it: that station is now first
 		assertTrue(tapMarker(map, 3).startsWith("4、丰台加油救援站\n"));
+		// the reload moved that station to row 0: route, dial and navigation still act on it
+		CustomDetailTest.tap(map, "2");
+		assertTrue(texts(next(map).getWindow().getDecorView()).contains("当前位置 → 丰台加油救援站"));
+		CustomDetailTest.tap(map, "3");
+		assertEquals("tel:010-63009009", shadowOf(map).getNextStartedActivity().getData().toString());
+		CustomDetailTest.tap(map, "1");
+		assertEquals("丰台区丰台路66号", shadowOf(map).getNextStartedActivity().getStringExtra("endName"));
 		assertTrue(tapMarker(map, 0).startsWith("1、丰台加油救援站\n"));
 		// back to the device's place: ordered from here again
 		CustomDetailTest.tap(map, "4");

@@ -198,8 +198,8 @@ public class MeCarOrGoodsActivity1 extends Activity {
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 		} else {
-			// 添加货源
-			Intent intent = new Intent(this, AddSourceOfGoodsActivity.class);
+			// 添加二手车
+			Intent intent = new Intent(this, AddSecodCarActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);

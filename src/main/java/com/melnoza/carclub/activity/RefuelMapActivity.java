@@ -189,6 +189,7 @@ public class RefuelMapActivity extends Activity {
 					RefuelMapActivity.this.showIndex=i;
 					refuel_map_bottom.setVisibility(View.VISIBLE);
 					infoId=data.get(i).getId();
+					showInfo=data.get(i);
 					refuel_map_tv_title.setText((i+1)+"、"+data.get(i).getTitle());
 					
 					// Stores keep latitude in MapY and longitude in MapX, so the LatLng takes MapY
@@ -332,9 +333,9 @@ public class RefuelMapActivity extends Activity {
 				// Navigation takes GCJ-02 coordinates, while the map and location client work in
 				// bd09ll, so both ends are converted first. The end point, like the marker, takes
 				// MapY as latitude and MapX as longitude.
-				LatLon bd09_To_Gcj02_end = PositionUtil.bd09_To_Gcj02(Double.valueOf(data.get(showIndex).getMapY()),Double.valueOf(data.get(showIndex).getMapX()));
+				LatLon bd09_To_Gcj02_end = PositionUtil.bd09_To_Gcj02(Double.valueOf(showInfo.getMapY()),Double.valueOf(showInfo.getMapX()));
 				BaiduNaviManager.getInstance().launchNavigator(this,bd09_To_Gcj02_start.getWgLat(), bd09_To_Gcj02_start.getWgLon(), "当前位置",
-						   bd09_To_Gcj02_end.getWgLat(), bd09_To_Gcj02_end.getWgLon(), data.get(showIndex).getAddress(),2,
+						   bd09_To_Gcj02_end.getWgLat(), bd09_To_Gcj02_end.getWgLon(), showInfo.getAddress(),2,
 						  true, 1,
 						  new BaiduNaviManager.OnStartNavigationListener() {
 						      // 跳转监听
@@ -351,19 +352,19 @@ public class RefuelMapActivity extends Activity {
   					         });
 			}else if(tag==2){
 				Intent intent=new Intent(this, RoutePlanActivity.class);
-				Common.line_CustomInfo=data.get(showIndex);
+				Common.line_CustomInfo=showInfo;
 				startActivity(intent);
 				overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 			}else if(tag==3){
-				if(TextUtils.isEmpty(data.get(showIndex).getTel())&&TextUtils.isEmpty(data.get(showIndex).getMobile())){
+				if(TextUtils.isEmpty(showInfo.getTel())&&TextUtils.isEmpty(showInfo.getMobile())){
 					MyToast.show(this, "电话号码为空", Toast.LENGTH_SHORT);
 				}else {
 					String phone;
 					// A mobile number is preferred over the landline when both are present.
-					if(!TextUtils.isEmpty(data.get(showIndex).getMobile())){
-						phone=data.get(showIndex).getMobile();
+					if(!TextUtils.isEmpty(showInfo.getMobile())){
+						phone=showInfo.getMobile();
 					}else{
-						phone=data.get(showIndex).getTel();
+						phone=showInfo.getTel();
 					}
 					Intent intent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + phone));
@@ -567,6 +568,7 @@ public class RefuelMapActivity extends Activity {
 	}
 	private List<Marker> list = new ArrayList<Marker>();
 	private int showIndex = -1;//下标
+	private CustomInfo showInfo;//点击的商家, 地图移动重新加载后 showIndex 可能指向别的商家
 	
 	
 	BaiduMap.OnMapStatusChangeListener listener = new BaiduMap.OnMapStatusChangeListener() {

@@ -301,8 +301,11 @@ public class MeFragment extends MyFragment {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Logout only drops the in-memory user; the views are reset by hand right here,
-				// because the fragment stays visible and onResume will not run to do it.
+				// Logout saves the user as logged out, so the next start stays logged out, then
+				// drops the in-memory user; the views are reset by hand right here, because the
+				// fragment stays visible and onResume will not run to do it.
+				Common.userInfo.setLogin(false);
+				Common.userInfo.saveToLocal();
 				Common.userInfo = null;//清除用户信息
 				dock_right_tv.setText("登录");
 				me_username.setText("未登录");
