@@ -220,6 +220,17 @@ public abstract class ClubTest {
 		settle();
 	}
 
+	/**
+	 * Lets a load that has started run its background part without the main looper, then lays the
+	 * list out as a scroll or redraw would meanwhile. A list that holds other rows than its adapter
+	 * was last told of throws here, as ListView does on a device.
+	 */
+	protected static void redraw(ListView list) throws InterruptedException {
+		Thread.sleep(1500);
+		list.requestLayout();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
 	/** Taps row position of a list. */
 	protected static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
