@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import com.melnoza.carclub.activity.LoginActivity;
 import com.melnoza.carclub.common.Common;
 import com.melnoza.carclub.entry.UserInfo;
 import com.melnoza.carclub.utils.ImageTool;
+import com.melnoza.carclub.utils.Utils;
 
 public class MeTest extends ClubTest {
 
@@ -67,6 +69,27 @@ public class MeTest extends ClubTest {
 		InputStream served = new URL(Common.HOST + face).openStream();
 		assertArrayEquals(jpeg.toByteArray(), served.readAllBytes());
 		served.close();
+	}
+
+	/** A picture picked from the gallery (request 10) is uploaded at a fifth of its size. */
+	@Test
+	public void galleryPictureIsShrunkAndUploaded() throws Exception {
+		login().saveToLocal();
+		Activity main = launch();
+		ImageView head = (ImageView) meTab(main).findViewById(R.id.main_imageButton_head);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+		Intent pick = new Intent(Intent.ACTION_PICK);
+		main.startActivityForResult(pick, 10);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		settle(3000);
+		assertEquals("上传成功", toast());
+		Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+		assertEquals(80, shown.getWidth());
+		assertEquals(60, shown.getHeight());
+		Utils.deletefile(Common.DIR_IMAGES); // a camera capture expects no album folder yet
 	}
 
 	/** Logged out, or registered but not logged in: the avatar, collections, my cars and my goods lead to login. */

@@ -15,9 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.melnoza.carclub.activity.SystemSettingActivity;
 import com.melnoza.carclub.common.Common;
+import com.melnoza.carclub.server.ClubServer;
 
 public class UpdateTest extends ClubTest {
 
@@ -58,5 +60,34 @@ public class UpdateTest extends ClubTest {
 		assertNull(shadowOf(settings).getNextStartedActivity());
 		assertEquals("安装包校验失败", toast());
 		assertFalse(new File(Common.DIR_CACHE, "temp.apk").exists());
+	}
+
+	/** A check or a download that cannot reach the server is told as a failure, and the dialog goes. */
+	@Test
+	public void failedCheckAndDownloadAreReported() throws Exception {
+		launch();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		server.stop();
+		offer.findViewById(R.id.dialog_textview_enter).performClick();
+		settle();
+		assertFalse(offer.isShowing());
+		assertEquals("下载失败", toast());
+
+		Activity settings = start(SystemSettingActivity.class);
+		View check = settings.getWindow().getDecorView().findViewWithTag("1");
+		check.performClick();
+		settle();
+		assertEquals("检查更新失败", toast());
+
+		server = ClubServer.start(0);
+		Common.HOST = Common.HOST1 = "http://127.0.0.1:" + server.getPort() + "/";
+		check.performClick();
+		settle();
+		offer = ShadowDialog.getLatestDialog();
+		server.stop();
+		offer.findViewById(R.id.dialog_textview_enter).performClick();
+		settle();
+		assertFalse(offer.isShowing());
+		assertEquals("下载失败", toast());
 	}
 }

@@ -17,7 +17,7 @@ import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
 import com.melnoza.carclub.entry.UserInfo;
 import com.melnoza.carclub.utils.Utils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -137,7 +137,7 @@ public class LoadingActivity extends Activity {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator()) //Đặt đĩa cache  name generator
 				.memoryCache(new LruMemoryCache(2 * 1024 * 1024)) //nguyên liệu bộ nhớ cache
 				.memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
-				.discCache(new UnlimitedDiscCache(cacheDir)) // 设置磁盘缓存目录
+				.discCache(new TotalSizeLimitedDiscCache(cacheDir, 50 * 1024 * 1024)) // 设置磁盘缓存目录
 				.discCacheSize(50 * 1024 * 1024) // 磁盘缓存最大50MB
 				.discCacheFileCount(100) // 磁盘缓存最多有100个文件
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator()) // 设置文件名的生成器

@@ -157,13 +157,15 @@ public class MainActivity extends FragmentActivity {
 				ContentResolver cr = this.getContentResolver();
 				try {
 
-					Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					File myFile = new File(ImageTool.ALBUM_PATH + "head.jpg");
 					if (myFile.exists())
 						myFile.delete();
 
 					ImageTool.saveFile(bitmap, "head1.jpg");
-					bitmap = ImageTool.getLocalImage(myFile.getAbsolutePath(), 5);
+					bitmap = ImageTool.getLocalImage(ImageTool.ALBUM_PATH + "head1.jpg", 5);
 					ImageTool.saveFile(bitmap, "head.jpg");
 
 					File myCaptureFile = new File(ImageTool.ALBUM_PATH + "head.jpg");
@@ -205,6 +207,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(restartLocationReceiver);
+		mLocClient.stop();
 	}
 
 	class RestartLocationReceiver extends BroadcastReceiver {
@@ -320,6 +323,7 @@ public class MainActivity extends FragmentActivity {
 	private static final int INIT_BAR = 0;
 	private static final int UPDATE_BAR = 1;
 	private static final int ROTATE_IMAGE = 2;
+	private static final int DOWNLOAD_FAILED = 3;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -330,7 +334,7 @@ public class MainActivity extends FragmentActivity {
 			case UPDATE_BAR:
 				DecimalFormat df = new DecimalFormat(".##");
 				// 下载完成
-				if (downloadedLength / length == 1) {
+				if (downloadedLength / length == 1 && dialog.isShowing()) {
 					Toast.makeText(MainActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 					installApk(downloadPath + "/temp.apk");
 					dialog.dismiss();
@@ -345,6 +349,10 @@ public class MainActivity extends FragmentActivity {
 				rotate.setInterpolator(lin);
 				dialog_image_refresh.setAnimation(rotate);
 
+				break;
+			case DOWNLOAD_FAILED:
+				Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 				break;
 
 			default:
@@ -469,19 +477,30 @@ public class MainActivity extends FragmentActivity {
 						handler.sendEmptyMessage(INIT_BAR);// 初始化进度条最大值
 
 						FileOutputStream fos = new FileOutputStream(downloadPath + "/temp.apk");
-						byte[] buffer = new byte[8192];
-						int count = 0;
-						while ((count = is.read(buffer)) != -1) {
-							fos.write(buffer, 0, count);
-							// 已下载文件长度
-							downloadedLength += count;
-							// 不能再这个线程中改主界面的UI(滚动条)
+						try {
+							byte[] buffer = new byte[8192];
+							int count = 0;
+							while ((count = is.read(buffer)) != -1) {
+								fos.write(buffer, 0, count);
+								// 已下载文件长度
+								downloadedLength += count;
+								// 不能再这个线程中改主界面的UI(滚动条)
+								handler.sendEmptyMessage(UPDATE_BAR);
+							}
+						} finally {
+							fos.close();
+							is.close();
+						}
+						// 服务器未给出长度时, 以已下载大小为总大小
+						if (length < 0) {
+							length = downloadedLength;
 							handler.sendEmptyMessage(UPDATE_BAR);
 						}
-						fos.close();
-						is.close();
+					} else {
+						handler.sendEmptyMessage(DOWNLOAD_FAILED);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			};
 		}.start();

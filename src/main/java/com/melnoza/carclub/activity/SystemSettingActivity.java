@@ -68,6 +68,7 @@ public class SystemSettingActivity extends Activity {
 	private static final int INIT_BAR = 0;
 	private static final int UPDATE_BAR = 1;
 	private static final int ROTATE_IMAGE = 2;
+	private static final int DOWNLOAD_FAILED = 3;
 
 	private String rootPath;
 	double downloadedLength = 0;
@@ -187,7 +188,7 @@ public class SystemSettingActivity extends Activity {
 	 */
 	public void agreementUpdate() {
 		// Stored in a field rather than a local because the handler dismisses it once the download
-		// completes.
+		// completes or fails.
 		dialog = new Dialog(this, R.style.Theme_dialog);
 		View view = View.inflate(this, R.layout.dialog_notice_update, null);
 		dialog.setContentView(view);
@@ -263,24 +264,34 @@ public class SystemSettingActivity extends Activity {
 
 					if (resultCode == 200) {
 						InputStream inputStream = httpResponse.getEntity().getContent();
-						// getContentLength returns -1 when the server sends no length, and then
-						// the progress ratio never reaches 1 and no install is triggered.
+						// getContentLength returns -1 when the server sends no length; the
+						// downloaded size is then taken as the length once the stream ends.
 						length = httpResponse.getEntity().getContentLength();
 						handler.sendEmptyMessage(INIT_BAR);
 						byte[] buffer = new byte[1024 * 8];
 						int len = 0;
 						FileOutputStream output = new FileOutputStream(downloadPath + "/temp.apk");
-						while ((len = inputStream.read(buffer)) != -1) {
-							output.write(buffer, 0, len);
-							downloadedLength += len;
-							// One message is posted per 8 KB chunk, and the handler reads the
-							// shared length fields when it handles it rather than when it is sent.
+						try {
+							while ((len = inputStream.read(buffer)) != -1) {
+								output.write(buffer, 0, len);
+								downloadedLength += len;
+								// One message is posted per 8 KB chunk, and the handler reads the
+								// shared length fields when it handles it rather than when it is sent.
+								handler.sendEmptyMessage(UPDATE_BAR);
+							}
+						} finally {
+							output.close();
+							inputStream.close();
+						}
+						if (length < 0) {
+							length = downloadedLength;
 							handler.sendEmptyMessage(UPDATE_BAR);
 						}
-						output.close();
-						inputStream.close();
+					} else {
+						handler.sendEmptyMessage(DOWNLOAD_FAILED);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			};
 		}.start();
@@ -296,8 +307,9 @@ public class SystemSettingActivity extends Activity {
 				// Under this pattern a value of 45.5 shows as "45.5" and 0.5 shows as ".5".
 				DecimalFormat df = new DecimalFormat(".##");
 				// Completion is detected only when the byte count exactly equals the announced
-				// length, e.g. 8192 read of 8192 gives 1.0.
-				if (downloadedLength / length == 1) {
+				// length, e.g. 8192 read of 8192 gives 1.0; only the first such message acts,
+				// while the dialog is still shown.
+				if (downloadedLength / length == 1 && dialog.isShowing()) {
 					Toast.makeText(SystemSettingActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 					installApk(downloadPath + "/temp.apk");
 					dialog.dismiss();
@@ -310,6 +322,10 @@ public class SystemSettingActivity extends Activity {
 				LinearInterpolator lin = new LinearInterpolator();
 				rotate.setInterpolator(lin);
 				dialog_image_refresh.setAnimation(rotate);
+				break;
+			case DOWNLOAD_FAILED:
+				Toast.makeText(SystemSettingActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 				break;
 			default:
 				break;
@@ -504,12 +520,13 @@ public class SystemSettingActivity extends Activity {
 				if ("y".equals(status)) {
 					JSONArray dataArray = obj.getJSONArray("Data");
 					// Index 1 is read, so Data needs at least two entries or the JSON exception
-					// path returns false.
+					// path returns null.
 					rootPath = dataArray.getJSONObject(1).getString("value");
 					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return false;
 		}
@@ -522,9 +539,11 @@ public class SystemSettingActivity extends Activity {
 				animationDrawable.stop();
 			}
 
-			// Any failure, including network or parse errors, is reported to the user as already
-			// being the latest version.
-			if (result)
+			// A network or parse error gives null and is reported as a failed check; a server
+			// answer other than "y" means the app is already the latest version.
+			if (result == null)
+				MyToast.show(SystemSettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT);
+			else if (result)
 				agreementUpdate();
 			else
 				MyToast.show(SystemSettingActivity.this, "已是最新版", Toast.LENGTH_SHORT);
