@@ -205,8 +205,14 @@ public class GoodsTest extends ClubTest {
 		assertEquals(1, surface.getChildCount());
 		search(map, R.id.me_frament_search_tv, "加油");
 		assertEquals(1 + 4, surface.getChildCount());
+		// a tapped shop's marker: the call tab dials that shop, also after a search that found none
+		surface.getChildAt(4).performClick();
+		click(map, R.id.refuel_map_ll_phone);
+		assertEquals("tel:13511110002", shadowOf(map).getNextStartedActivity().getDataString());
 		search(map, R.id.me_frament_search_tv, "没有这家店");
 		assertEquals("没有相关数据", toast());
+		click(map, R.id.refuel_map_ll_phone);
+		assertEquals("tel:13511110002", shadowOf(map).getNextStartedActivity().getDataString());
 
 		View goodsMarker = surface.getChildAt(0);
 		mapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9, 116.3)));

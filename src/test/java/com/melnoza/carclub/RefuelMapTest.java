@@ -92,5 +92,9 @@ public class RefuelMapTest extends ClubTest {
 		// back to the device's place: ordered from here again
 		CustomDetailTest.tap(map, "4");
 		assertTrue(tapMarker(map, 1).startsWith("2、朝阳路加油站\n距您还有5.3km\n"));
+		// the reload around 朝阳路 put 东城 at the tapped place: a tap there shows and dials 东城
+		assertTrue(tapMarker(map, 1).startsWith("2、东城加油站\n"));
+		CustomDetailTest.tap(map, "3");
+		assertEquals("tel:010-64001001", shadowOf(map).getNextStartedActivity().getData().toString());
 	}
 }

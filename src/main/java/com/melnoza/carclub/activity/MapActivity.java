@@ -241,6 +241,7 @@ public class MapActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

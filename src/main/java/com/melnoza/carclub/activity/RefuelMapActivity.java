@@ -183,9 +183,10 @@ public class RefuelMapActivity extends Activity {
 				// Each marker's title holds its index in data, set when markers are built, so the
 				// title must always parse as an int.
 				int i=Integer.valueOf(arg0.getTitle().toString());
-				// Tapping the marker already shown does nothing. The size check skips a stale
-				// marker whose index no longer fits data after a reload.
-				if(i!=RefuelMapActivity.this.showIndex&&data.size()>i){
+				// Tapping the marker of the store already shown does nothing. A reload can put
+				// another store at showIndex, so the store itself is compared. The size check skips
+				// a stale marker whose index no longer fits data after a reload.
+				if(data.size()>i&&data.get(i)!=showInfo){
 					RefuelMapActivity.this.showIndex=i;
 					refuel_map_bottom.setVisibility(View.VISIBLE);
 					infoId=data.get(i).getId();
@@ -434,6 +435,9 @@ public class RefuelMapActivity extends Activity {
 	 *
 	 */
 	public  class LoadInfos extends AsyncTask<String, String, Integer> {
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CustomInfo> rows = new ArrayList<CustomInfo>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -480,11 +484,8 @@ public class RefuelMapActivity extends Activity {
 					if (array.length() == 0) {
 						return 1;
 					} else {
-						// data is filled on the worker thread and read by onPostExecute and the
-						// click handlers on the UI thread.
-						data.clear();
 						for (int i = 0; i < array.length(); i++) {
-							data.add(CustomInfo.getInstance(array
+							rows.add(CustomInfo.getInstance(array
 									.getJSONObject(i)));
 						}
 						return 0;
@@ -504,6 +505,10 @@ public class RefuelMapActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result == 0) {
+				// data is cleared and filled here on the UI thread, where onPostExecute and the
+				// click handlers read it.
+				data.clear();
+				data.addAll(rows);
 				// Old markers are removed only when new data arrived. On an empty or failed load
 				// the previous markers stay, while data is already empty.
 				for (int i = 0; i < list.size(); i++) {

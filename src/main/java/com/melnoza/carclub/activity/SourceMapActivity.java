@@ -83,6 +83,8 @@ public class SourceMapActivity extends Activity {
 	public LatLng latlng;
 	private List<Marker> list = new ArrayList<Marker>();
 	private int showIndex = -1;
+	// The shop whose marker was tapped; a later search may put another shop at showIndex.
+	private CustomInfo showInfo;
 
 	private LinearLayout refuel_map_bottom;
 	private TextView refuel_map_tv_title;
@@ -159,6 +161,21 @@ public class SourceMapActivity extends Activity {
 		// instead, and a MapView with fewer than two children throws.
 		mMapView.removeViewAt(1);
 		mBaiduMap.setOnMapStatusChangeListener(listener);
+		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+
+			@Override
+			public boolean onMarkerClick(Marker marker) {
+				// A shop marker's title is its index in data; the goods' own marker has none. A
+				// marker left from an earlier search may point past data, which a search empties.
+				if (marker.getTitle() != null
+						&& Integer.valueOf(marker.getTitle()) < data.size()) {
+					showIndex = Integer.valueOf(marker.getTitle());
+					showInfo = data.get(showIndex);
+					infoId = showInfo.getId();
+				}
+				return false;
+			}
+		});
 
 		// This marker uses the field bitmap, which is initialised before onCreate runs.
 		LatLng point = new LatLng(
@@ -308,7 +325,7 @@ public class SourceMapActivity extends Activity {
 		} else if (tag == 0) {// 详情
 			Intent intent = new Intent(this, CustomDetailActivity.class);
 			// Clearing customInfo and passing only the id makes CustomDetailActivity work from
-			// infoId. infoId is never assigned in this class.
+			// infoId, the id of the shop whose marker was last tapped.
 			Common.customInfo = null;
 			Common.customId = infoId;
 			startActivity(intent);
@@ -350,18 +367,18 @@ public class SourceMapActivity extends Activity {
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 		} else if (tag == 3) {// 呼叫或预约
 			String phone;
-			// showIndex starts at -1 and is never assigned here, so with no shop chosen the tap
+			// showIndex stays -1 until a shop's marker is tapped, so with no shop chosen the tap
 			// answers as RefuelMapActivity does. Mobile is preferred over tel when both are present.
 			if (showIndex == -1) {
 				MyToast.show(SourceMapActivity.this, "数据加载失败", 0);
-			} else if (TextUtils.isEmpty(data.get(showIndex).getTel())
-					&& TextUtils.isEmpty(data.get(showIndex).getMobile())) {
+			} else if (TextUtils.isEmpty(showInfo.getTel())
+					&& TextUtils.isEmpty(showInfo.getMobile())) {
 				MyToast.show(SourceMapActivity.this,"电话号码为空",0);
 			} else {
-				if (!TextUtils.isEmpty(data.get(showIndex).getMobile())) {
-					phone = data.get(showIndex).getMobile();
+				if (!TextUtils.isEmpty(showInfo.getMobile())) {
+					phone = showInfo.getMobile();
 				} else {
-					phone = data.get(showIndex).getTel();
+					phone = showInfo.getTel();
 				}
 				Intent intent = new Intent("android.intent.action.DIAL",
 						Uri.parse("tel:" + phone));
@@ -371,9 +388,12 @@ public class SourceMapActivity extends Activity {
 	}
 
 	/**
-	 * data and list are read and changed only on the UI thread, except during doInBackground.
+	 * data and list are read and changed only on the UI thread.
 	 */
 	public class LoadInfos extends AsyncTask<String, String, Integer> {
+
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CustomInfo> rows = new ArrayList<CustomInfo>();
 
 		@Override
 		protected void onPreExecute() {
@@ -418,15 +438,11 @@ public class SourceMapActivity extends Activity {
 				if ("y".equals(status)) {
 					JSONArray data = root.getJSONArray("Data");
 					if (data.length() != 0) {
-						// The list is cleared again here because onPreExecute already cleared it
-						// on the UI thread. An empty or failed response leaves data empty, not
-						// holding the previous results.
-						SourceMapActivity.this.data.clear();
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject object = data.getJSONObject(i);
 							CustomInfo customInfo = CustomInfo
 									.getInstance(object);
-							SourceMapActivity.this.data.add(customInfo);
+							rows.add(customInfo);
 						}
 						return 0;
 					} else {
@@ -446,6 +462,11 @@ public class SourceMapActivity extends Activity {
 		protected void onPostExecute(Integer code) {
 			super.onPostExecute(code);
 			if (code == 0) {
+				// The list is cleared again here, after onPreExecute's clear, because an earlier
+				// search may have added its shops since. An empty or failed response leaves data
+				// empty, not holding the previous results.
+				data.clear();
+				data.addAll(rows);
 				BitmapDescriptor bitmap;
 				
 				// Old markers are removed before new ones are drawn, but list is never cleared, so

@@ -243,6 +243,10 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 		super.onDestroy();
         if (mLocClient != null)
         	mLocClient.stop();
+        if (mapView != null) {
+        	mBaiduMap.setMyLocationEnabled(false);
+        	mapView.onDestroy();
+        }
 	}
 	
 	public void clickTab(View view){
