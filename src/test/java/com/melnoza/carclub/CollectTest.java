@@ -25,6 +25,7 @@ import com.melnoza.carclub.activity.MyCollectActivity;
 import com.melnoza.carclub.activity.SystemNotificationActivity;
 import com.melnoza.carclub.activity.WebViewActivity;
 import com.melnoza.carclub.common.Common;
+import com.melnoza.carclub.server.ClubServer;
 import com.melnoza.carclub.utils.HttpTool;
 
 public class CollectTest extends ClubTest {
@@ -71,7 +72,9 @@ public class CollectTest extends ClubTest {
 		ListView list = (ListView) collect.findViewById(R.id.pull_listview);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("精工汽修厂\n东城区广渠门内大街40号", texts(row(list, 0)));
-		pull(list, true);
+		MyPostsTest.drag(list, true);
+		MyPostsTest.resized(list);
+		settle();
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("东城加油站\n东城区东直门南大街8号", texts(row(list, 6)));
 		pull(list, true);
@@ -127,6 +130,9 @@ public class CollectTest extends ClubTest {
 		confirm();
 		assertEquals("2", collections());
 		assertEquals(1, list.getAdapter().getCount());
+		click(collect, R.id.dock_right_tv);
+		click(collect, R.id.dock_right_tv);
+		assertEquals("请先选择再删除", toast());
 	}
 
 	@Test
@@ -137,6 +143,14 @@ public class CollectTest extends ClubTest {
 		assertEquals("春节期间服务安排\n2015/02/10", texts(row(list, 0)));
 		pull(list, true);
 		assertEquals("已是最后页", toast());
+		server.stop();
+		MyPostsTest.drag(list, false);
+		MyPostsTest.resized(list);
+		settle();
+		server = ClubServer.start(server.getPort());
+		MyPostsTest.drag(list, false);
+		MyPostsTest.resized(list);
+		settle();
 		pull(list, false);
 		assertEquals(5, list.getAdapter().getCount());
 

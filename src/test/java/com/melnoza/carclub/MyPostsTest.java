@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +102,66 @@ public class MyPostsTest extends ClubTest {
 		assertEquals("删除成功", toast());
 		assertEquals(1, list.getCount());
 		assertEquals("编辑", text(mine, R.id.dock_right_tv));
+	}
+
+	@Test
+	public void secondPageRedrawResumeDuringPullAndDeleteThere() throws Exception {
+		launch();
+		login();
+		for (int i = 0; i < 10; i++) {
+			GoodsTest.post("Goods/Add", "userId", "1", "Title", "纸箱" + i, "City", "北京市");
+			GoodsTest.post("UsedCar/Add", "userId", "1", "Title", "皮卡" + i, "City", "北京市");
+		}
+		pagesAndDelete(MeCarOrGoodsActivity.class, "Goods/GetDataList");
+		pagesAndDelete(MeCarOrGoodsActivity1.class, "UsedCar/GetDataList");
+	}
+
+	/** Of 12 posts: page 2 drawn while it loads, a resume during a pull, a delete on page 2. */
+	private void pagesAndDelete(Class<? extends Activity> type, String path) throws Exception {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+				new Intent(app, type).putExtra("type", type == MeCarOrGoodsActivity.class ? 0 : 1)).setup();
+		settle();
+		Activity mine = controller.get();
+		ListView list = (ListView) mine.findViewById(R.id.pull_listview);
+		assertEquals(10, list.getCount());
+		drag(list, true);
+		resized(list);
+		settle();
+		assertEquals(12, list.getCount());
+		drag(list, false);
+		controller.pause().resume();
+		settle();
+		assertEquals(10, list.getCount());
+		pull(list, true);
+		click(mine, R.id.dock_right_tv);
+		tapRow(list, 11);
+		click(mine, R.id.dock_right_tv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_enter).performClick();
+		settle();
+		assertEquals(11, new JSONObject(GoodsTest.post(path, "userId", "1", "pageSize", "20")).getJSONArray("Data").length());
+		assertEquals(10, list.getCount());
+	}
+
+	/**
+	 * redraw, then lays the list out one pixel shorter and back, as a resize of the window does: a
+	 * layout without a new measure, which checks the rows against those the adapter last told of.
+	 */
+	static void resized(ListView list) throws InterruptedException {
+		redraw(list);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
+	/** Drags the list at its top, or (up) at its bottom, as pull does, and leaves the load it starts running. */
+	static void drag(ListView list, boolean up) {
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		settle(200);
+		long t = SystemClock.uptimeMillis();
+		float y = list.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int action : actions) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
+		}
 	}
 
 	private static String status(String path, String title) throws Exception {

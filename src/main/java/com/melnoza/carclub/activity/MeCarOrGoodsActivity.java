@@ -75,6 +75,9 @@ public class MeCarOrGoodsActivity extends Activity {
 
 	private String key;
 
+	/** The running load; a newer one cancels it so that two loads' rows never mix. */
+	private LoadInfos loading;
+
 	/** 数据 */
 	private List<SourceOfGoods> data = new ArrayList<SourceOfGoods>();
 	/**
@@ -174,6 +177,7 @@ public class MeCarOrGoodsActivity extends Activity {
 						if (Utils.isOpenNetwork(getApplicationContext())) {
 							new LoadInfos().execute();
 						} else {
+							page--;
 							MyToast.show(MeCarOrGoodsActivity.this, "当前网络不可用", 1);
 							pull_listview.onRefreshComplete();
 						}
@@ -358,11 +362,13 @@ public class MeCarOrGoodsActivity extends Activity {
 			}
 			dock_right_tv.setText("编辑");
 			MyToast.show(MeCarOrGoodsActivity.this, msg, 1);
-			// The selection is dropped whatever the result. Only a failure also leaves delete mode
-			// here.
+			// The selection is dropped and delete mode is left whatever the result.
 			MeCarOrGoodsActivity.this.map.clear();
 			if(result){
-				// A successful delete reloads the current page value from the server.
+				// A successful delete reloads from page 1, so the list is rebuilt without the
+				// deleted rows.
+				isDelete = false;
+				page = 1;
 				new LoadInfos().execute();
 			}else{
 				isDelete = false;
@@ -375,9 +381,14 @@ public class MeCarOrGoodsActivity extends Activity {
 	// 加载数据
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
 
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<SourceOfGoods> rows = new ArrayList<SourceOfGoods>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (loading != null) loading.cancel(false);
+			loading = this;
 			if (page == 1) {
 				if (animationDrawable != null
 						&& !animationDrawable.isRunning()) {
@@ -385,9 +396,10 @@ public class MeCarOrGoodsActivity extends Activity {
 					common_progressbar.setVisibility(View.VISIBLE);
 					animationDrawable.start();
 				}
-				// Cleared on the main thread before doInBackground starts appending, so a
-				// first-page load never mixes with older pages.
+				// Cleared on the main thread before this load's rows are added, so a first-page
+				// load never mixes with older pages.
 				data.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -417,9 +429,9 @@ public class MeCarOrGoodsActivity extends Activity {
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj1 = array.getJSONObject(i);
-						// Rows are appended from the background thread. The adapter is only told
-						// about them later, through the handler in onPostExecute.
-						data.add(SourceOfGoods.getInstance(obj1));
+						// Kept apart from data until onPostExecute, which adds them and tells the
+						// adapter through the handler.
+						rows.add(SourceOfGoods.getInstance(obj1));
 					}
 					return true;
 				} else {
@@ -434,6 +446,9 @@ public class MeCarOrGoodsActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if (!result && page > 1) page--;
+			if (!result) MyToast.show(MeCarOrGoodsActivity.this, "数据加载失败", 1);
 			// The overlay is hidden only if the animation is still running, since a load on a
 			// later page never started it.
 			if (animationDrawable.isRunning()) {

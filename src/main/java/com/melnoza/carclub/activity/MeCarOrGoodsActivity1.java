@@ -60,6 +60,8 @@ public class MeCarOrGoodsActivity1 extends Activity {
 	private String key;
 	private List<SecodCar> data = new ArrayList<SecodCar>();
 	private Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+	// The running load; a newer one cancels it so that two loads' rows never mix
+	private LoadInfos loading;
 
 	private LinearLayout common_progressbar, common_nothing;
 	private ImageView common_progress_iv;
@@ -137,6 +139,7 @@ public class MeCarOrGoodsActivity1 extends Activity {
 								page++;
 								if (!Utils
 										.isOpenNetwork(getApplicationContext())) {
+									page--;
 									MyToast.show(MeCarOrGoodsActivity1.this,
 											"当前网络不可用", Toast.LENGTH_LONG);
 									pull_listview.onRefreshComplete();
@@ -268,10 +271,14 @@ public class MeCarOrGoodsActivity1 extends Activity {
 
 	// 加载数据
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<SecodCar> rows = new ArrayList<SecodCar>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (loading != null) loading.cancel(false);
+			loading = this;
 			if (page == 1) {
 				if (animationDrawable != null && !animationDrawable.isRunning()) {
 					common_progress_tv.setText("正在加载数据...");
@@ -279,6 +286,7 @@ public class MeCarOrGoodsActivity1 extends Activity {
 					animationDrawable.start();
 				}
 				data.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -307,7 +315,7 @@ public class MeCarOrGoodsActivity1 extends Activity {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject o = array.getJSONObject(i);
 						SecodCar item = SecodCar.getInstance(o);
-						data.add(item);
+						rows.add(item);
 					}
 				}
 			} catch (Exception e) {
@@ -319,6 +327,9 @@ public class MeCarOrGoodsActivity1 extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if (!result && page > 1) page--;
+			if (!result) MyToast.show(MeCarOrGoodsActivity1.this, "数据加载失败", Toast.LENGTH_LONG);
 			if (animationDrawable.isRunning()) {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
@@ -474,6 +485,8 @@ public class MeCarOrGoodsActivity1 extends Activity {
 			MyToast.show(MeCarOrGoodsActivity1.this, msg, Toast.LENGTH_LONG);
 			map.clear();
 			if (result) {
+				isDelete = false;
+				page = 1;
 				new LoadInfos().execute();
 			}else{
 				isDelete = false;

@@ -112,10 +112,11 @@ public class MyCollectActivity extends Activity {
 					}
 				}else{
 					if(page+1<=allPage){
-						// page is advanced before the network check, so when the network is down
-						// the next bottom pull asks for the page after the one that failed.
+						// page is advanced before the network check and taken back when the network
+						// is down, so the next bottom pull asks for the same page again.
 						page++;
 						if(!Utils.isOpenNetwork(getApplicationContext())){
+							page--;
 							MyToast.show(MyCollectActivity.this, "当前网络不可用", 1);
 							pull_listview.onRefreshComplete();
 						}else{
@@ -297,6 +298,8 @@ public class MyCollectActivity extends Activity {
 	}
 	
 	public class LoadCollect extends AsyncTask<String, String, Boolean>{
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CollectInfo> rows = new ArrayList<CollectInfo>();
 
 		@Override
 		protected void onPreExecute() {
@@ -309,6 +312,7 @@ public class MyCollectActivity extends Activity {
 				animationDrawable.start();
 				
 				data.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -329,23 +333,26 @@ public class MyCollectActivity extends Activity {
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						// Items are added to data from the background thread while the list may
-						// still be drawing the old contents.
-						data.add(CollectInfo.getInstace(array.getJSONObject(i)));
+						// Kept apart from data, which the list may still be drawing, until
+						// onPostExecute.
+						rows.add(CollectInfo.getInstace(array.getJSONObject(i)));
 					}
 					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// A non-"y" status or any exception returns null. onPostExecute does not read the
-			// result, so the UI is finished the same way either way.
+			// A non-"y" status or any exception returns null. onPostExecute takes back the page
+			// and says the load failed, then finishes the UI the same way.
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if(result == null && page > 1) page--;
+			if(result == null) MyToast.show(MyCollectActivity.this, "数据加载失败", Toast.LENGTH_SHORT);
 			if(animationDrawable.isRunning()){
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);

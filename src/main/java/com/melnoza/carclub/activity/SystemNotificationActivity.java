@@ -115,11 +115,12 @@ public class SystemNotificationActivity extends Activity{
 					}					
 				}else {
 					// Pulling from the bottom moves to the next page only while it does not pass
-					// allPage. page is raised before the network check, so if the network is down
-					// the page is skipped without loading.
+					// allPage. page is raised before the network check and lowered again if the
+					// network is down, so the page is asked for on the next pull.
 					if(page+1 <= allPage){
 						page+=1;
 						if (!Utils.isOpenNetwork(getApplicationContext())) {
+							page--;
 							MyToast.show(SystemNotificationActivity.this, "当前网络不可用", 1);
 							pull_listview.onRefreshComplete();
 						}else{
@@ -156,6 +157,8 @@ public class SystemNotificationActivity extends Activity{
 	}
 	
 	public class LoadNotification extends AsyncTask<String, String, Boolean>{
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<NotificationInfo> rows = new ArrayList<NotificationInfo>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -166,6 +169,7 @@ public class SystemNotificationActivity extends Activity{
 				// Page 1 restarts the list, so rows already shown are dropped here on the UI
 				// thread before the background request runs; later pages keep them and append.
 				data.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 			}
 		}
 		@Override
@@ -186,10 +190,10 @@ public class SystemNotificationActivity extends Activity{
 					JSONArray array = object.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
 						JSONObject tmpobj = array.getJSONObject(i);
-						// Rows are appended from the background thread while the adapter may still
-						// be reading the same list on the UI thread; the list view is only told of
-						// the change after the task finishes, through the handler.
-						data.add(NotificationInfo.getInstance(tmpobj));
+						// Kept apart from data, which the adapter may still be reading on the UI
+						// thread, until onPostExecute adds them and tells the list view through the
+						// handler.
+						rows.add(NotificationInfo.getInstance(tmpobj));
 					}
 					return true;
 				}
@@ -197,14 +201,17 @@ public class SystemNotificationActivity extends Activity{
 				e.printStackTrace();
 			}
 			// A response with any status other than "y", or any failure while fetching or parsing,
-			// ends here; onPostExecute still runs and still refreshes the list with whatever rows
-			// are in data.
+			// ends here; onPostExecute takes back the page, says the load failed and still
+			// refreshes the list with whatever rows are in data.
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if(result == null && page > 1) page--;
+			if(result == null) MyToast.show(SystemNotificationActivity.this, "数据加载失败", 1);
 			// The loading animation only runs for page 1, so the overlay is hidden only when that
 			// load started it.
 			if(animationDrawable.isRunning()){
