@@ -8,9 +8,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.melnoza.carclub.activity.CustomDefaultActivity;
+import com.melnoza.carclub.activity.MainActivity;
 import com.melnoza.carclub.activity.MsgWebActivity;
 import com.melnoza.carclub.activity.RefuelMapActivity;
 import com.melnoza.carclub.activity.SecodCarActivity;
@@ -29,6 +33,7 @@ import com.melnoza.carclub.activity.SourceOfGoodsActivity;
 import com.melnoza.carclub.activity.SystemNotificationActivity;
 import com.melnoza.carclub.common.Common;
 import com.melnoza.carclub.entry.LoopImage;
+import com.melnoza.carclub.fragment.MainFragment;
 
 public class HomeTest extends ClubTest {
 
@@ -135,5 +140,46 @@ public class HomeTest extends ClubTest {
 		assertEquals(CustomDefaultActivity.class.getName(), shops.getComponent().getClassName());
 		assertEquals(0, shops.getIntExtra("type", -1));
 		assertEquals(SystemNotificationActivity.class.getName(), tap(main, home.findViewById(R.id.dock_right_iv)).getComponent().getClassName());
+	}
+
+	@Test
+	public void fetchedBannersReplaceTheSlidesOnlyWhenBuiltAndTwoOrMore() throws Exception {
+		List<LoopImage> cached = new ArrayList<LoopImage>();
+		for (String title : new String[] { "缓存横幅一", "缓存横幅二", "缓存横幅三" }) {
+			cached.add(LoopImage.getInstance(new JSONObject().put("title", title).put("picture_url", "img/banner/1.png").put("link", "getsysinfo/Index/1")));
+		}
+		LoopImage.saveToLocal(cached, "loops.data");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		ViewPager tabs = (ViewPager) controller.get().findViewById(R.id.mViewPager);
+		MainFragment fragment = (MainFragment) ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
+		View home = fragment.getView();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.main_fragment_fl).findViewById(R.id.mViewPager);
+		assertTrue(banner(home).startsWith("缓存横幅"));
+
+		// a swipe keeps to the cached slides until the fetched ones are built
+		fragment.new LoadLooping().execute();
+		Thread.sleep(1500);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		assertTrue(banner(home), banner(home).startsWith("缓存横幅"));
+		settle();
+		assertTrue(BANNERS.contains(banner(home)));
+
+		// a single banner fetched leaves the slides and the list they read as they were
+		List<Map<String, Object>> banners = RefuelTest.serverList(server, "banners");
+		List<Map<String, Object>> others = new ArrayList<Map<String, Object>>(banners.subList(1, banners.size()));
+		banners.removeAll(others);
+		fragment.new LoadLooping().execute();
+		settle();
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		assertTrue(BANNERS.contains(banner(home)));
+		assertEquals(BANNERS, titles("loops.data"));
+
+		// the screen is left before a fetch has ended
+		banners.addAll(others);
+		fragment.new LoadLooping().execute();
+		Thread.sleep(1500);
+		controller.pause().stop().destroy();
+		settle();
 	}
 }

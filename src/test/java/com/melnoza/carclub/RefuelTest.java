@@ -4,17 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melnoza.carclub.activity.MainActivity;
 import com.melnoza.carclub.activity.RefuelMapActivity;
+import com.melnoza.carclub.server.ClubServer;
 
 public class RefuelTest extends ClubTest {
 
@@ -25,6 +37,40 @@ public class RefuelTest extends ClubTest {
 			titles.add(row.split("\n")[0]);
 		}
 		return titles;
+	}
+
+	/** The server's list of that name (shops, banners...), to change what it answers. */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> serverList(ClubServer server, String name) throws Exception {
+		Field field = ClubServer.class.getDeclaredField("data");
+		field.setAccessible(true);
+		Object data = field.get(server);
+		field = data.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (List<Map<String, Object>>) field.get(data);
+	}
+
+	/** Gives the server a second shop ("二店") beside each of its shops, so lists run to two pages. */
+	static void doubleShops(ClubServer server) throws Exception {
+		List<Map<String, Object>> shops = serverList(server, "shops");
+		for (Map<String, Object> shop : new ArrayList<Map<String, Object>>(shops)) {
+			Map<String, Object> copy = new HashMap<String, Object>(shop);
+			copy.put("id", shops.size() + 1);
+			copy.put("title", shop.get("title") + "二店");
+			shops.add(copy);
+		}
+	}
+
+	/** A pull as ClubTest.pull makes it, without letting the load it starts finish. */
+	static void drag(ListView list, boolean up) {
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		settle(200);
+		long t = SystemClock.uptimeMillis();
+		float y = list.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int action : actions) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
+		}
 	}
 
 	@Test
@@ -83,5 +129,52 @@ public class RefuelTest extends ClubTest {
 		// today's cached first page is shown at the next start
 		ListView again = (ListView) tab(launch(), 1).findViewById(R.id.pull_listview);
 		assertEquals(4, again.getCount());
+	}
+
+	@Test
+	public void pagesAndFiltersReachTheListWhenLoadedAndTheCachedPageStillPages() throws Exception {
+		doubleShops(server);
+		View fuel = tab(launch(), 1);
+		ListView list = (ListView) fuel.findViewById(R.id.pull_listview);
+		assertEquals(5, list.getCount());
+
+		// today's cached first page is shown at the next start, and the second page follows it
+		View again = tab(launch(), 1);
+		ListView cached = (ListView) again.findViewById(R.id.pull_listview);
+		assertEquals(5, cached.getCount());
+		pull(cached, true);
+		assertEquals(8, cached.getCount());
+
+		// the next page is added when it has arrived, and a filter empties the list at once
+		drag(list, true);
+		redraw(list);
+		settle();
+		assertEquals(8, list.getCount());
+		fuel.findViewById(R.id.refuel_item_ll_0).performClick();
+		fuel.findViewById(R.id.refuel_item_ll_0_3).performClick();
+		redraw(list);
+		settle();
+		assertEquals("[朝阳路加油站, 朝阳路加油站二店]", titles(list).toString());
+
+		// of two quick filters, the last one's stations alone are listed
+		fuel.findViewById(R.id.refuel_item_ll_0_1).performClick();
+		fuel.findViewById(R.id.refuel_item_ll_0_2).performClick();
+		settle();
+		assertEquals(4, list.getCount());
+		assertTrue(titles(list).toString(), titles(list).containsAll(Arrays.asList("东城加油站", "丰台加油救援站二店")));
+	}
+
+	@Test
+	public void firstStartWithoutCacheOrNetworkLoadsOnPull() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		ListView list = (ListView) tab(main, 1).findViewById(R.id.pull_listview);
+		assertEquals(0, list.getCount());
+		pull(list, false);
+		assertEquals(4, list.getCount());
 	}
 }

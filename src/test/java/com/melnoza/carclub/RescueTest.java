@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.melnoza.carclub.server.ClubServer;
 
 public class RescueTest extends ClubTest {
 
@@ -62,5 +66,39 @@ public class RescueTest extends ClubTest {
 		pull(list, true);
 		assertEquals("已是最后页", toast());
 		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void nextPagesArriveWhenLoadedAfterAFailedOneAndAfterTheCachedPage() throws Exception {
+		RefuelTest.doubleShops(server);
+		View rescue = tab(launch(), 2);
+		ListView list = (ListView) rescue.findViewById(R.id.pull_listview);
+		assertEquals(5, list.getCount());
+
+		// today's cached first page is shown at the next start, and the second page follows it
+		ListView cached = (ListView) tab(launch(), 2).findViewById(R.id.pull_listview);
+		assertEquals(5, cached.getCount());
+		pull(cached, true);
+		assertEquals(6, cached.getCount());
+
+		// a next page that failed is asked for again by the next pull, and added when it has arrived
+		server.stop();
+		pull(list, true);
+		assertEquals(5, list.getCount());
+		server = ClubServer.start(server.getPort());
+		RefuelTest.doubleShops(server);
+		RefuelTest.drag(list, true);
+		redraw(list);
+		settle();
+		assertEquals(6, list.getCount());
+
+		// a search empties the list at once and fills it when its rows have arrived
+		EditText box = (EditText) rescue.findViewById(R.id.me_frament_search_tv);
+		box.setText("丰台");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		redraw(list);
+		settle();
+		assertEquals(4, list.getCount());
+		assertTrue(RefuelTest.titles(list).containsAll(Arrays.asList("速援道路救援", "丰台加油救援站", "速援道路救援二店", "丰台加油救援站二店")));
 	}
 }

@@ -134,6 +134,19 @@ public class ScreensTest extends ClubTest {
 		assertEquals(entries, ((ListView) city.findViewById(R.id.country_lvcountry)).getCount());
 	}
 
+	@Test
+	public void cityTableIsBuiltAgainWhenTheDatabaseIsUpgraded() throws Exception {
+		DBHelper helper = new DBHelper(app);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		helper.onUpgrade(db, 1, 2);
+		Cursor cursor = db.rawQuery("select name,count from city order by id", null);
+		assertTrue(cursor.moveToFirst());
+		assertEquals("全国", cursor.getString(0));
+		assertEquals(1, cursor.getInt(1));
+		cursor.close();
+		db.close();
+	}
+
 	private static void back(Activity activity) {
 		activity.findViewById(R.id.dock_left_iv).performClick();
 		assertTrue(activity.getClass().getSimpleName(), activity.isFinishing());

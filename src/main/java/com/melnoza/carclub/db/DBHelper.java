@@ -443,7 +443,9 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void onUpgrade(SQLiteDatabase sqLiteDatabase,int oldV,int newV){
         // The "if exists" guard keeps this from failing when the table has already been removed.
+        // onCreate then builds and fills the table again.
         sqLiteDatabase.execSQL("drop table if exists city");
+        onCreate(sqLiteDatabase);
     }
 
 }

@@ -527,6 +527,9 @@ public class MainFragment extends MyFragment{
 	//加载轮播图
 	public class LoadLooping extends AsyncTask<String, String, Boolean>{
 
+		// This load's rows; onPostExecute adds them to loops on the UI thread.
+		private List<LoopImage> rows = new ArrayList<LoopImage>();
+
 		@Override
 		protected void onPreExecute() {			
 			super.onPreExecute();
@@ -546,20 +549,17 @@ public class MainFragment extends MyFragment{
 				JSONObject ob=new JSONObject(json);
 				String status=ob.getString("Status");
 				if("y".equals(status)){
-					// The list is cleared on the worker thread while the UI thread may still read
-					// it, so the tick is removed first. Results are published only if at least 2
-					// items arrive; with fewer, loops stays as fetched but initLoop is not called.
-					handler.removeMessages(0);
-					loops.clear();
+					// Results are published only if at least 2 items arrive; with fewer, or on an
+					// error, loops and the slides built from it stay as they were.
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
 						JSONObject j=array.getJSONObject(i);
-						loops.add(LoopImage.getInstance(j));
+						rows.add(LoopImage.getInstance(j));
 					}
 					// Fewer than two banners are neither cached nor shown, so the cache file's
 					// date is not refreshed and a fetch is tried again on the next start.
-					if(loops.size()>=2){
-					    LoopImage.saveToLocal(loops, "loops.data");
+					if(rows.size()>=2){
+					    LoopImage.saveToLocal(rows, "loops.data");
 						result=true;
 					}
 				}
@@ -579,7 +579,14 @@ public class MainFragment extends MyFragment{
 				common_progressbar.setVisibility(View.GONE);
 			}	
 			if(result){
-				initLoop();
+				// The tick is stopped before the list it reads is replaced.
+				handler.removeMessages(0);
+				loops.clear();
+				loops.addAll(rows);
+				// A fragment that has left its activity has no context to build the slides with.
+				if(getActivity()!=null){
+					initLoop();
+				}
 			}
 			
 		}	
@@ -587,6 +594,9 @@ public class MainFragment extends MyFragment{
 	
 	//加载广告图
 	public class LoadAdvret extends AsyncTask<String, String, Boolean> {
+
+		// This load's rows; onPostExecute adds them to advs on the UI thread.
+		private List<LoopImage> rows = new ArrayList<LoopImage>();
 
 		@Override
 		protected void onPreExecute() {			
@@ -608,17 +618,15 @@ public class MainFragment extends MyFragment{
 				JSONObject ob=new JSONObject(json);
 				String status=ob.getString("Status");
 				if("y".equals(status)){
-					advs.clear();
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
 						JSONObject j=array.getJSONObject(i);
-						advs.add(LoopImage.getInstance(j));
+						rows.add(LoopImage.getInstance(j));
 					}
-					// As with banners, fewer than two ads leaves advs.data unsaved and the icons
-					// unchanged. The list has still been replaced, so the click handlers see the
-					// new contents.
-					if(advs.size()>=2){
-					    LoopImage.saveToLocal(advs, "advs.data");
+					// As with banners, fewer than two ads leaves advs.data unsaved, and the icons
+					// and the list their click handlers read unchanged.
+					if(rows.size()>=2){
+					    LoopImage.saveToLocal(rows, "advs.data");
 						result=true;
 					}
 				}
@@ -635,7 +643,11 @@ public class MainFragment extends MyFragment{
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
 			}
-			if(result)initAdv();
+			if(result){
+				advs.clear();
+				advs.addAll(rows);
+				initAdv();
+			}
 		}	
 	}
 

@@ -65,6 +65,8 @@ public class RefuelFragment extends MyFragment{
 	private int page = 1;
 	private int allPage = 1;
 	private MyAdapter adapter = null;
+	// The running load; a new one cancels it, so two filters' results never mix.
+	private LoadInfos loading;
 	private LinearLayout refuel_item_ll_0_0;
 	private LinearLayout refuel_item_ll_1_0;
 	private ImageView refuel_item_iv_0;
@@ -272,9 +274,14 @@ public class RefuelFragment extends MyFragment{
 	
 	public class LoadInfos extends AsyncTask<String, String, Boolean>{
 
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CustomInfo> rows = new ArrayList<CustomInfo>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (loading != null) loading.cancel(false);
+			loading = this;
 			// Only a first-page load shows the spinner and clears the list, so a new filter or a
 			// pull-down replaces the results. Later pages append to what is already shown.
 			if(page == 1){
@@ -285,6 +292,9 @@ public class RefuelFragment extends MyFragment{
 				}
 				if(data != null){
 					data.clear();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
@@ -320,13 +330,13 @@ public class RefuelFragment extends MyFragment{
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for(int i = 0 ; i< array.length();i++){
-						data.add(CustomInfo.getInstance(array.getJSONObject(i)));
+						rows.add(CustomInfo.getInstance(array.getJSONObject(i)));
 					}
 					// Only a non-empty first page is cached. Later pages never overwrite the file,
 					// so the cache holds at most pageSize entries.
 					if(page == 1){
-						if(data.size() > 0){
-							CustomInfo.saveToLocal(data, dataStr);
+						if(rows.size() > 0){
+							CustomInfo.saveToLocal(rows, dataStr);
 						}
 					}
 					return true;
@@ -342,6 +352,9 @@ public class RefuelFragment extends MyFragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			// A failed next page is asked for again by the next pull from the bottom.
+			if(!result && page > 1) page--;
 			if(animationDrawable.isRunning()){
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
@@ -571,6 +584,7 @@ public class RefuelFragment extends MyFragment{
 						if ((page + 1) <= allPage) {
 							page++;
 							if (!Utils.isOpenNetwork(activity)) {
+								page--;
 								MyToast.show(activity, "当前网络不可用", 1);
 								pull_listview.onRefreshComplete();
 
@@ -590,8 +604,12 @@ public class RefuelFragment extends MyFragment{
 			data = CustomInfo.toRead(dataStr);
 			if(data != null){
 				page = 1;
+				// The cache keeps no page total, so a pull from the bottom may ask for page 2.
+				allPage = page + 1;
 				adapter = null;
 				handler.sendEmptyMessage(0);
+			}else{
+				data = new ArrayList<CustomInfo>();
 			}
 			
 			if (Utils.isOpenNetwork(activity.getApplicationContext())) {

@@ -131,6 +131,7 @@ public class RescueFragment extends MyFragment {
 						if (Utils.isOpenNetwork(getActivity().getApplicationContext())) {
 							new LoadInfos().execute();
 						} else {
+							page--;
 							MyToast.show(getActivity(), "当前网络不可用", 1);
 							pull_listview.onRefreshComplete();
 						}
@@ -187,6 +188,8 @@ public class RescueFragment extends MyFragment {
 		data = CustomInfo.toRead(dataStr);
 		if (data != null) {
 			page = 1;
+			// The cache keeps no page total, so a pull from the bottom may ask for page 2.
+			allPage = page + 1;
 			// Clearing the adapter makes the next handler message build a new one and attach it,
 			// because data now points to a new list object.
 			adapter = null;
@@ -235,6 +238,9 @@ public class RescueFragment extends MyFragment {
 
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
 
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CustomInfo> rows = new ArrayList<CustomInfo>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -247,6 +253,9 @@ public class RescueFragment extends MyFragment {
 					animationDrawable.start();
 				}
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 
@@ -275,14 +284,14 @@ public class RescueFragment extends MyFragment {
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						// Results are appended to the shared data list from the background thread,
-						// so page 1 relies on onPreExecute having already cleared it; later pages
-						// add on to earlier ones.
-						data.add(CustomInfo.getInstance(array.getJSONObject(i)));
+						// onPostExecute appends this page's rows to the shared data list, which
+						// onPreExecute has already cleared for page 1; later pages add on to
+						// earlier ones.
+						rows.add(CustomInfo.getInstance(array.getJSONObject(i)));
 					}
 					// 数据缓存起来，消除重复请求
-					if (page == 1 && data.size() > 0) {
-						CustomInfo.saveToLocal(data, dataStr);
+					if (page == 1 && rows.size() > 0) {
+						CustomInfo.saveToLocal(rows, dataStr);
 					}
 					return true;
 				}
@@ -295,6 +304,9 @@ public class RescueFragment extends MyFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			// A failed next page is asked for again by the next pull from the bottom.
+			if (!result && page > 1) page--;
 			// The spinner's running state decides whether the progress layout is hidden, so a load
 			// of a further page, which never started it, leaves the layout as it is.
 			if (animationDrawable.isRunning()) {// 动画正在运行，则停止
