@@ -175,6 +175,12 @@ public abstract class ClubTest {
 
 	/** Drags the list down at its top, or (up) up at its bottom, far enough to refresh. */
 	protected static void pull(ListView list, boolean up) {
+		drag(list, up);
+		settle();
+	}
+
+	/** A pull without letting the load it starts finish. */
+	protected static void drag(ListView list, boolean up) {
 		list.setSelection(up ? list.getCount() - 1 : 0);
 		settle(200);
 		long t = SystemClock.uptimeMillis();
@@ -183,7 +189,6 @@ public abstract class ClubTest {
 		for (int action : actions) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
 		}
-		settle();
 	}
 
 	/** Starts the app from its splash screen and gives the MainActivity it opens. */
@@ -222,13 +227,13 @@ public abstract class ClubTest {
 
 	/**
 	 * Lets a load that has started run its background part without the main looper, then lays the
-	 * list out as a scroll or redraw would meanwhile. A list that holds other rows than its adapter
-	 * was last told of throws here, as ListView does on a device.
+	 * list out one pixel shorter and back, as a resize of the window does meanwhile. A list that
+	 * holds other rows than its adapter was last told of throws here, as ListView does on a device.
 	 */
 	protected static void redraw(ListView list) throws InterruptedException {
 		Thread.sleep(1500);
-		list.requestLayout();
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 
 	/** Taps row position of a list. */

@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -72,8 +70,8 @@ public class CollectTest extends ClubTest {
 		ListView list = (ListView) collect.findViewById(R.id.pull_listview);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("精工汽修厂\n东城区广渠门内大街40号", texts(row(list, 0)));
-		MyPostsTest.drag(list, true);
-		MyPostsTest.resized(list);
+		drag(list, true);
+		redraw(list);
 		settle();
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("东城加油站\n东城区东直门南大街8号", texts(row(list, 6)));
@@ -144,12 +142,12 @@ public class CollectTest extends ClubTest {
 		pull(list, true);
 		assertEquals("已是最后页", toast());
 		server.stop();
-		MyPostsTest.drag(list, false);
-		MyPostsTest.resized(list);
+		drag(list, false);
+		redraw(list);
 		settle();
 		server = ClubServer.start(server.getPort());
-		MyPostsTest.drag(list, false);
-		MyPostsTest.resized(list);
+		drag(list, false);
+		redraw(list);
 		settle();
 		pull(list, false);
 		assertEquals(5, list.getAdapter().getCount());

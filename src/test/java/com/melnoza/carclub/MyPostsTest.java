@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,7 +123,7 @@ public class MyPostsTest extends ClubTest {
 		ListView list = (ListView) mine.findViewById(R.id.pull_listview);
 		assertEquals(10, list.getCount());
 		drag(list, true);
-		resized(list);
+		redraw(list);
 		settle();
 		assertEquals(12, list.getCount());
 		drag(list, false);
@@ -140,28 +138,6 @@ public class MyPostsTest extends ClubTest {
 		settle();
 		assertEquals(11, new JSONObject(GoodsTest.post(path, "userId", "1", "pageSize", "20")).getJSONArray("Data").length());
 		assertEquals(10, list.getCount());
-	}
-
-	/**
-	 * redraw, then lays the list out one pixel shorter and back, as a resize of the window does: a
-	 * layout without a new measure, which checks the rows against those the adapter last told of.
-	 */
-	static void resized(ListView list) throws InterruptedException {
-		redraw(list);
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
-	}
-
-	/** Drags the list at its top, or (up) at its bottom, as pull does, and leaves the load it starts running. */
-	static void drag(ListView list, boolean up) {
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		settle(200);
-		long t = SystemClock.uptimeMillis();
-		float y = list.getHeight() / 2f;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int action : actions) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
-		}
 	}
 
 	private static String status(String path, String title) throws Exception {

@@ -19,10 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
 import com.melnoza.carclub.activity.MainActivity;
@@ -60,24 +57,6 @@ public class RefuelTest extends ClubTest {
 			copy.put("title", shop.get("title") + "二店");
 			shops.add(copy);
 		}
-	}
-
-	/** A pull as ClubTest.pull makes it, without letting the load it starts finish. */
-	static void drag(ListView list, boolean up) {
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		settle(200);
-		long t = SystemClock.uptimeMillis();
-		float y = list.getHeight() / 2f;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int action : actions) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
-		}
-	}
-
-	/** Measures the list as a frame does, so that the layout of a redraw then lays its rows out. */
-	static void measure(ListView list) {
-		list.requestLayout();
-		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
 	}
 
 	@Test
@@ -154,13 +133,11 @@ public class RefuelTest extends ClubTest {
 
 		// the next page is added when it has arrived, and a filter empties the list at once
 		drag(list, true);
-		measure(list);
 		redraw(list);
 		settle();
 		assertEquals(8, list.getCount());
 		fuel.findViewById(R.id.refuel_item_ll_0).performClick();
 		fuel.findViewById(R.id.refuel_item_ll_0_3).performClick();
-		measure(list);
 		redraw(list);
 		settle();
 		assertEquals("[朝阳路加油站, 朝阳路加油站二店]", titles(list).toString());

@@ -87,8 +87,7 @@ public class RescueTest extends ClubTest {
 		assertEquals(5, list.getCount());
 		server = ClubServer.start(server.getPort());
 		RefuelTest.doubleShops(server);
-		RefuelTest.drag(list, true);
-		RefuelTest.measure(list);
+		drag(list, true);
 		redraw(list);
 		settle();
 		assertEquals(6, list.getCount());
@@ -97,7 +96,6 @@ public class RescueTest extends ClubTest {
 		EditText box = (EditText) rescue.findViewById(R.id.me_frament_search_tv);
 		box.setText("丰台");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		RefuelTest.measure(list);
 		redraw(list);
 		settle();
 		assertEquals(4, list.getCount());
