@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -90,9 +92,22 @@ public class CustomDetailTest extends ClubTest {
 
 	@Test
 	public void refusesUnknownShopActionsWithoutLoginNavigationWithoutFixAndEmptyComment() throws Exception {
-		Activity missing = byId("99");
-		assertEquals("加载信息失败", toast());
-		assertTrue(missing.isFinishing());
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable e) {
+				crashes.add(e);
+			}
+		});
+		try {
+			Activity missing = byId("99");
+			assertEquals("加载信息失败", toast());
+			assertTrue(missing.isFinishing());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(host);
+		}
+		assertEquals("[]", crashes.toString());
 
 		Activity detail = byId("6");
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("洁亮洗车美容\n5分"));
@@ -132,6 +147,10 @@ public class CustomDetailTest extends ClubTest {
 		pull(list, true);
 		assertEquals("已是最后页", toast());
 		assertEquals(13, list.getCount());
+		GoodsTest.drag(list, false);
+		GoodsTest.relayout(list);
+		settle();
+		assertEquals(11, list.getCount());
 
 		// an unlit star lights all up to it (5), a lit one is cleared with those after it (2)
 		login();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnoza.carclub.server.ClubServer;
+
 public class CustomTest extends ClubTest {
 
 	/** The shop list as the home tab's all-shops shortcut opens it. */
@@ -45,6 +47,11 @@ public class CustomTest extends ClubTest {
 	public void pagingAppendsTheNextPageThenStopsAndSortByStars() throws Exception {
 		Activity shops = allShops();
 		ListView list = (ListView) shops.findViewById(R.id.pull_listview);
+		int port = server.getPort();
+		server.stop();
+		pull(list, true);
+		assertEquals(8, list.getCount());
+		server = ClubServer.start(port);
 		pull(list, true);
 		assertEquals(9, list.getCount());
 		pull(list, true);
@@ -55,5 +62,16 @@ public class CustomTest extends ClubTest {
 		click(shops, R.id.refuel_item_rl_1_2);
 		assertEquals(8, list.getCount());
 		assertEquals("[洁亮洗车美容, 朝阳路加油站, 精工汽修厂]", RefuelTest.titles(list).subList(0, 3).toString());
+	}
+
+	@Test
+	public void aFilterTapDuringALoadShowsOnlyTheLastFiltersShops() throws Exception {
+		Activity shops = allShops();
+		ListView list = (ListView) shops.findViewById(R.id.pull_listview);
+		shops.findViewById(R.id.refuel_item_ll_0_3).performClick();
+		GoodsTest.relayout(list);
+		shops.findViewById(R.id.refuel_item_ll_0_4).performClick();
+		settle();
+		assertEquals("[洁亮洗车美容, 快修连锁西直门店, 朝阳路加油站]", RefuelTest.titles(list).toString());
 	}
 }

@@ -62,6 +62,10 @@ public class SecodCarTest extends ClubTest {
 		search(cars, R.id.me_frament_search_tv, "");
 		assertEquals(1, list.getCount());
 		assertTrue(texts(list).startsWith("(个人)小型货车"));
+		GoodsTest.enter(cars, R.id.me_frament_search_tv, "没有的车");
+		GoodsTest.relayout(list);
+		settle();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -103,7 +107,9 @@ public class SecodCarTest extends ClubTest {
 		pull(list, false);
 		assertEquals(10, list.getCount());
 		assertTrue(texts(list).startsWith("(求购)收购面包车"));
-		pull(list, true);
+		GoodsTest.drag(list, true);
+		GoodsTest.relayout(list);
+		settle();
 		assertEquals(11, list.getCount());
 		pull(list, true);
 		assertEquals("已是最后页", toast());

@@ -116,6 +116,8 @@ public class CustomDefaultActivity extends Activity {
 	private int orderType = 0;
 	private int customType = 0;
 	private MyAdapter adapter = null;
+	// The load in progress; a new load cancels it so two loads never fill the list together.
+	private LoadInfos loading = null;
 	public void initView()
 	{
 		// 初始化标题
@@ -287,6 +289,7 @@ public class CustomDefaultActivity extends Activity {
 									MyToast.show(CustomDefaultActivity.this,
 											"当前网络不可用", 1);
 									pull_listview.onRefreshComplete();
+									page--;
 								} else {
 									new LoadInfos().execute();
 								}
@@ -401,10 +404,14 @@ public class CustomDefaultActivity extends Activity {
 	}
 
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<CustomInfo> rows = new ArrayList<CustomInfo>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (loading != null) loading.cancel(false);
+			loading = this;
 			// The list is cleared and the spinner shown only for page 1, so later pages are
 			// appended after the rows already on screen.
 			if (page == 1) {
@@ -414,7 +421,8 @@ public class CustomDefaultActivity extends Activity {
 				animationDrawable.start();
 
 				data.clear();
-
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -445,7 +453,7 @@ public class CustomDefaultActivity extends Activity {
 
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						data.add(CustomInfo.getInstance(array
+						rows.add(CustomInfo.getInstance(array
 								.getJSONObject(i)));
 					}
 					return true;
@@ -453,15 +461,19 @@ public class CustomDefaultActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Any network, parse or non-"y" status leaves the list unchanged and returns false.
-			// The result is not checked afterwards, so the empty view depends only on the list
-			// size.
+			// Any network, parse or non-"y" status leaves the list unchanged and returns false;
+			// onPostExecute then shows an error and steps the page counter back.
 			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if (!result) {
+				MyToast.show(CustomDefaultActivity.this, "网络错误、请稍后重试", 0);
+				if (page > 1) page--;
+			}
 			// The animation runs only for page-1 loads, so it is stopped and the spinner hidden
 			// only when it is running.
 			if (animationDrawable.isRunning()) {

@@ -104,6 +104,8 @@ public class CustomDetailActivity extends Activity {
 	//总页数
 	private int allPage = 1;
 	private boolean isLoadComment = false;
+	// The comment load in progress; a new one cancels it so two loads never fill the list together.
+	private LoadComment loadComment = null;
 	private boolean showLoad = false;	
 	
 	/**
@@ -249,6 +251,7 @@ public class CustomDetailActivity extends Activity {
 							if(!Utils.isOpenNetwork(getApplicationContext())){
 								MyToast.show(CustomDetailActivity.this, "当前网络不可用", 1);
 								pull_listview.onRefreshComplete();
+								page -= 1;
 								return ;
 							}
 							new LoadComment().execute();
@@ -489,12 +492,12 @@ public class CustomDetailActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// Comments are requested whether or not the shop loaded. On failure the activity is
-			// closed by clickLeft.
-			new LoadComment().execute();
-			if(result)
+			// Comments are requested only when the shop loaded. On failure the activity is closed
+			// by clickLeft.
+			if(result){
+				new LoadComment().execute();
 				initData();
-			else{
+			}else{
 				MyToast.show(CustomDetailActivity.this, "加载信息失败", 0);
 				clickLeft(null);
 			}				
@@ -503,10 +506,14 @@ public class CustomDetailActivity extends Activity {
 	
 	//异步加载Comment
 	public class LoadComment extends AsyncTask<String, String, Boolean>{
+		// This load's rows; onPostExecute adds them to infos on the UI thread.
+		private List<CommentInfo> rows = new ArrayList<CommentInfo>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if(loadComment != null) loadComment.cancel(false);
+			loadComment = this;
 			// The flag is set on the UI thread before the background work runs, so the refresh
 			// listener and the tab switch see a load in progress right away.
 			isLoadComment = true;
@@ -514,8 +521,10 @@ public class CustomDetailActivity extends Activity {
 				handler.sendEmptyMessage(0);
 			// Page 1 means a fresh load, so old comments are cleared. Later pages append to the
 			// same list.
-			if(page == 1)
+			if(page == 1){
 				infos.clear();
+				adapter.notifyDataSetChanged();
+			}
 		}
 		
 		@Override
@@ -535,7 +544,7 @@ public class CustomDetailActivity extends Activity {
 					allPage = json.getInt("PageTotal");
 					JSONArray array = json.getJSONArray("Data");
 					for(int i = 0; i < array.length(); i++)
-						infos.add(CommentInfo.getInstace(array.getJSONObject(i)));
+						rows.add(CommentInfo.getInstace(array.getJSONObject(i)));
 					return true;
 				}
 			} catch (Exception e) {
@@ -547,6 +556,11 @@ public class CustomDetailActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			infos.addAll(rows);
+			if(!result){
+				MyToast.show(CustomDetailActivity.this, "网络错误、请稍后重试", 0);
+				if(page > 1) page--;
+			}
 			isLoadComment = false;
 			// The shared progress overlay is hidden only if its animation is running; a comment
 			// load started by a pull never shows it.

@@ -165,6 +165,7 @@ public class SecodCarActivity extends Activity {
 							MyToast.show(SecodCarActivity.this, "当前网络不可用",
 									Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
+							page--;
 						} else {
 							new LoadInfos().execute();
 						}
@@ -263,6 +264,8 @@ public class SecodCarActivity extends Activity {
 	}
 
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<SecodCar> rows = new ArrayList<SecodCar>();
 
 		@Override
 		protected void onPreExecute() {
@@ -274,6 +277,8 @@ public class SecodCarActivity extends Activity {
 					animationDrawable.start();
 				}
 				data.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -300,7 +305,7 @@ public class SecodCarActivity extends Activity {
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						data.add(SecodCar.getInstance(array.getJSONObject(i)));
+						rows.add(SecodCar.getInstance(array.getJSONObject(i)));
 					}
 					return true;
 				}
@@ -313,6 +318,12 @@ public class SecodCarActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if (!result) {
+				MyToast.show(SecodCarActivity.this, "网络错误、请稍后重试",
+						Toast.LENGTH_SHORT);
+				if (page > 1) page--;
+			}
 			if (animationDrawable.isRunning()) {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);

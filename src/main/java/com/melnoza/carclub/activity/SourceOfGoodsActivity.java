@@ -220,6 +220,7 @@ public class SourceOfGoodsActivity extends Activity {
 							MyToast.show(SourceOfGoodsActivity.this, "当前网络不可用",
 									Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
+							page--;
 						} else {
 							new LoadInfos().execute();
 						}
@@ -346,6 +347,9 @@ public class SourceOfGoodsActivity extends Activity {
 	 * 加载 信息
 	 */
 	public class LoadInfos extends AsyncTask<String, String, Boolean> {
+		// This load's rows; onPostExecute adds them to data on the UI thread.
+		private List<SourceOfGoods> rows = new ArrayList<SourceOfGoods>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -361,6 +365,8 @@ public class SourceOfGoodsActivity extends Activity {
 				// Clearing happens only for page 1, so a search, city change or pull-down replaces
 				// the list, while a load-more keeps earlier pages and appends.
 				data.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -390,10 +396,10 @@ public class SourceOfGoodsActivity extends Activity {
 					allPage = json.getInt("PageTotal");
 					JSONArray array = json.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						// Rows are appended straight into the adapter's list on the background
-						// thread; page 1 starts from a list cleared in onPreExecute, later pages
-						// extend it. A parse failure midway leaves the rows added so far in place.
-						data.add(SourceOfGoods.getInstance(array
+						// Rows are collected for onPostExecute, which appends them to the adapter's
+						// list; page 1 starts from a list cleared in onPreExecute, later pages
+						// extend it. A parse failure midway keeps the rows collected so far.
+						rows.add(SourceOfGoods.getInstance(array
 								.getJSONObject(i)));
 					}
 					return true;
@@ -407,6 +413,12 @@ public class SourceOfGoodsActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			data.addAll(rows);
+			if (!result) {
+				MyToast.show(SourceOfGoodsActivity.this, "网络错误、请稍后重试",
+						Toast.LENGTH_SHORT);
+				if (page > 1) page--;
+			}
 
 			// Hiding the progress view is tied to the animation running, which only page-1 loads
 			// start.
