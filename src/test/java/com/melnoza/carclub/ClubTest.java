@@ -244,9 +244,14 @@ public abstract class ClubTest {
 
 	/** Types text into the search box with that id and presses Enter. */
 	protected static void search(Activity activity, int id, String text) {
+		enter(activity, id, text);
+		settle();
+	}
+
+	/** Types text into the search box with that id and presses Enter, leaving the search running. */
+	protected static void enter(Activity activity, int id, String text) {
 		TextView box = (TextView) activity.findViewById(id);
 		box.setText(text);
 		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-		settle();
 	}
 }

@@ -147,8 +147,8 @@ public class CustomDetailTest extends ClubTest {
 		pull(list, true);
 		assertEquals("已是最后页", toast());
 		assertEquals(13, list.getCount());
-		GoodsTest.drag(list, false);
-		GoodsTest.relayout(list);
+		drag(list, false);
+		redraw(list);
 		settle();
 		assertEquals(11, list.getCount());
 

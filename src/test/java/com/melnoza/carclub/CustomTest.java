@@ -69,7 +69,7 @@ public class CustomTest extends ClubTest {
 		Activity shops = allShops();
 		ListView list = (ListView) shops.findViewById(R.id.pull_listview);
 		shops.findViewById(R.id.refuel_item_ll_0_3).performClick();
-		GoodsTest.relayout(list);
+		redraw(list);
 		shops.findViewById(R.id.refuel_item_ll_0_4).performClick();
 		settle();
 		assertEquals("[洁亮洗车美容, 快修连锁西直门店, 朝阳路加油站]", RefuelTest.titles(list).toString());

@@ -80,7 +80,7 @@ public class GoodsTest extends ClubTest {
 		assertEquals(1, list.getCount());
 		assertTrue(texts(list).startsWith("建材10吨"));
 		enter(goods, R.id.me_frament_search_tv, "没有的货");
-		relayout(list);
+		redraw(list);
 		settle();
 		assertEquals(0, list.getCount());
 	}
@@ -95,7 +95,7 @@ public class GoodsTest extends ClubTest {
 		ListView list = (ListView) goods.findViewById(R.id.pull_listview);
 		assertEquals(10, list.getCount());
 		drag(list, true);
-		relayout(list);
+		redraw(list);
 		settle();
 		assertEquals(12, list.getCount());
 		pull(list, true);
@@ -236,35 +236,6 @@ public class GoodsTest extends ClubTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Types text into the search box with that id and presses Enter, leaving the search running. */
-	static void enter(Activity activity, int id, String text) {
-		TextView box = (TextView) activity.findViewById(id);
-		box.setText(text);
-		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-	}
-
-	/**
-	 * As ClubTest.redraw, but lays the list out at another height and back, as a resize would, since
-	 * a layout at the same size with nothing measured leaves the rows alone.
-	 */
-	static void relayout(ListView list) throws InterruptedException {
-		Thread.sleep(1500);
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
-	}
-
-	/** Drags the list as ClubTest.pull does, but leaves the load it starts running. */
-	static void drag(ListView list, boolean up) {
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		settle(200);
-		long t = SystemClock.uptimeMillis();
-		float y = list.getHeight() / 2f;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int action : actions) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == actions[0] ? y : y + (up ? -400 : 400), 0));
-		}
 	}
 
 	static String post(String path, String... fields) throws Exception {

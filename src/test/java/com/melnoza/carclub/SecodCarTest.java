@@ -62,8 +62,8 @@ public class SecodCarTest extends ClubTest {
 		search(cars, R.id.me_frament_search_tv, "");
 		assertEquals(1, list.getCount());
 		assertTrue(texts(list).startsWith("(个人)小型货车"));
-		GoodsTest.enter(cars, R.id.me_frament_search_tv, "没有的车");
-		GoodsTest.relayout(list);
+		enter(cars, R.id.me_frament_search_tv, "没有的车");
+		redraw(list);
 		settle();
 		assertEquals(0, list.getCount());
 	}
@@ -107,8 +107,8 @@ public class SecodCarTest extends ClubTest {
 		pull(list, false);
 		assertEquals(10, list.getCount());
 		assertTrue(texts(list).startsWith("(求购)收购面包车"));
-		GoodsTest.drag(list, true);
-		GoodsTest.relayout(list);
+		drag(list, true);
+		redraw(list);
 		settle();
 		assertEquals(11, list.getCount());
 		pull(list, true);
