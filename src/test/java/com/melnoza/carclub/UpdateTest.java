@@ -79,8 +79,7 @@ public class UpdateTest extends ClubTest {
 		settle();
 		assertEquals("检查更新失败", toast());
 
-		server = ClubServer.start(0);
-		Common.HOST = Common.HOST1 = "http://127.0.0.1:" + server.getPort() + "/";
+		server = ClubServer.start(server.getPort());
 		check.performClick();
 		settle();
 		offer = ShadowDialog.getLatestDialog();

@@ -447,8 +447,10 @@ public class MeCarOrGoodsActivity extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			data.addAll(rows);
-			if (!result && page > 1) page--;
-			if (!result) MyToast.show(MeCarOrGoodsActivity.this, "数据加载失败", 1);
+			if (!result) {
+				MyToast.show(MeCarOrGoodsActivity.this, "数据加载失败", 1);
+				if (page > 1) page--;
+			}
 			// The overlay is hidden only if the animation is still running, since a load on a
 			// later page never started it.
 			if (animationDrawable.isRunning()) {

@@ -328,8 +328,10 @@ public class MeCarOrGoodsActivity1 extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			data.addAll(rows);
-			if (!result && page > 1) page--;
-			if (!result) MyToast.show(MeCarOrGoodsActivity1.this, "数据加载失败", Toast.LENGTH_LONG);
+			if (!result) {
+				MyToast.show(MeCarOrGoodsActivity1.this, "数据加载失败", Toast.LENGTH_LONG);
+				if (page > 1) page--;
+			}
 			if (animationDrawable.isRunning()) {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);

@@ -351,8 +351,10 @@ public class MyCollectActivity extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			data.addAll(rows);
-			if(result == null && page > 1) page--;
-			if(result == null) MyToast.show(MyCollectActivity.this, "数据加载失败", Toast.LENGTH_SHORT);
+			if(result == null){
+				MyToast.show(MyCollectActivity.this, "数据加载失败", Toast.LENGTH_SHORT);
+				if(page > 1) page--;
+			}
 			if(animationDrawable.isRunning()){
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);

@@ -210,8 +210,10 @@ public class SystemNotificationActivity extends Activity{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			data.addAll(rows);
-			if(result == null && page > 1) page--;
-			if(result == null) MyToast.show(SystemNotificationActivity.this, "数据加载失败", 1);
+			if(result == null){
+				MyToast.show(SystemNotificationActivity.this, "数据加载失败", 1);
+				if(page > 1) page--;
+			}
 			// The loading animation only runs for page 1, so the overlay is hidden only when that
 			// load started it.
 			if(animationDrawable.isRunning()){
