@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -271,7 +272,7 @@ public class CustomDefaultActivity extends Activity {
 
 							if (!Utils.isOpenNetwork(getApplicationContext())) {
 								MyToast.show(CustomDefaultActivity.this,
-										"当前网络不可用", 1);
+										"当前网络不可用", Toast.LENGTH_LONG);
 								pull_listview.onRefreshComplete();
 							} else {
 								new LoadInfos().execute();
@@ -287,7 +288,7 @@ public class CustomDefaultActivity extends Activity {
 								if (!Utils
 										.isOpenNetwork(getApplicationContext())) {
 									MyToast.show(CustomDefaultActivity.this,
-											"当前网络不可用", 1);
+											"当前网络不可用", Toast.LENGTH_LONG);
 									pull_listview.onRefreshComplete();
 									page--;
 								} else {
@@ -296,7 +297,7 @@ public class CustomDefaultActivity extends Activity {
 
 							} else {
 								MyToast.show(CustomDefaultActivity.this, "已是最后页",
-										1);
+										Toast.LENGTH_LONG);
 								pull_listview.onRefreshComplete();
 							}
 						}
@@ -471,7 +472,7 @@ public class CustomDefaultActivity extends Activity {
 			super.onPostExecute(result);
 			data.addAll(rows);
 			if (!result) {
-				MyToast.show(CustomDefaultActivity.this, "网络错误、请稍后重试", 0);
+				MyToast.show(CustomDefaultActivity.this, "网络错误、请稍后重试", Toast.LENGTH_SHORT);
 				if (page > 1) page--;
 			}
 			// The animation runs only for page-1 loads, so it is stopped and the spinner hidden
@@ -610,7 +611,7 @@ public class CustomDefaultActivity extends Activity {
 			if (TextUtils.isEmpty(info.getTel())
 					&& TextUtils.isEmpty(info.getMobile())) {
 				MyToast.show(CustomDefaultActivity.this, "电话号码为空",
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				String phone;
 

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BaiduNaviManager;
@@ -231,7 +232,7 @@ public class CustomDetailActivity extends Activity {
 				// Only one comment load may run at a time. A pull made during a load is ended at
 				// once so the refresh header does not stay stuck.
 				if(isLoadComment){
-					MyToast.show(CustomDetailActivity.this, "正在加载中...", 1);
+					MyToast.show(CustomDetailActivity.this, "正在加载中...", Toast.LENGTH_LONG);
 					pull_listview.onRefreshComplete();
 					return ;
 				}else{
@@ -239,7 +240,7 @@ public class CustomDetailActivity extends Activity {
 						//下拉刷新 第一页
 						page = 1;
 						if(!Utils.isOpenNetwork(getApplicationContext())){
-							MyToast.show(CustomDetailActivity.this, "当前网络不可用", 1);
+							MyToast.show(CustomDetailActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 							return ;
 						}
@@ -249,7 +250,7 @@ public class CustomDetailActivity extends Activity {
 						if((page + 1) <= allPage){
 							page += 1;
 							if(!Utils.isOpenNetwork(getApplicationContext())){
-								MyToast.show(CustomDetailActivity.this, "当前网络不可用", 1);
+								MyToast.show(CustomDetailActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 								pull_listview.onRefreshComplete();
 								page -= 1;
 								return ;
@@ -257,7 +258,7 @@ public class CustomDetailActivity extends Activity {
 							new LoadComment().execute();
 						}else{
 							//是最后一页，不加载
-							MyToast.show(CustomDetailActivity.this, "已是最后页", 1);
+							MyToast.show(CustomDetailActivity.this, "已是最后页", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}
 					}
@@ -278,7 +279,7 @@ public class CustomDetailActivity extends Activity {
 	//初始化静态数据
 	public void initData() {
 		if(Common.customInfo == null){
-			MyToast.show(this, "数据加载失败", 0);
+			MyToast.show(this, "数据加载失败", Toast.LENGTH_SHORT);
 			clickLeft(null);
 		}
 		new LoadImage(custom_detail_bg).execute(Common.HOST + Common.customInfo.getImgSrc());
@@ -376,7 +377,7 @@ public class CustomDetailActivity extends Activity {
 		case 3:
 			//电话
 			if(Common.customInfo == null || (TextUtils.isEmpty(Common.customInfo.getTel()) && TextUtils.isEmpty(Common.customInfo.getMobile())))
-				MyToast.show(this, "电话号码为空", 0);
+				MyToast.show(this, "电话号码为空", Toast.LENGTH_SHORT);
 			else{
 				// 打开拨号界面
 				String phone = TextUtils.isEmpty(Common.customInfo.getMobile()) ? Common.customInfo.getTel() : Common.customInfo.getMobile();
@@ -387,20 +388,20 @@ public class CustomDetailActivity extends Activity {
 			break;
 		default:
 			if (!Utils.isOpenNetwork(getApplicationContext())){
-				MyToast.show(this, "当前网络不可用", 1);
+				MyToast.show(this, "当前网络不可用", Toast.LENGTH_LONG);
 			}else{
 				// Adding a favourite and posting a comment both need a logged-in user because the
 				// request sends the user id. Without one, the user is sent to the login screen
 				// instead.
 				if(Common.userInfo == null || !Common.userInfo.isLogin()){
-					MyToast.show(this, "该功能需要登录才能操作!", 0);
+					MyToast.show(this, "该功能需要登录才能操作!", Toast.LENGTH_SHORT);
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 					break;				
 				}
 				if(Common.customInfo == null)
-					MyToast.show(this, "加载信息失败", 0);
+					MyToast.show(this, "加载信息失败", Toast.LENGTH_SHORT);
 				else{
 					if(current == 4)
 						new AddCollect().execute();
@@ -427,7 +428,7 @@ public class CustomDetailActivity extends Activity {
 	//导航
 	public void clickRight(View view) {		
 		if(Common.customInfo == null){
-			MyToast.show(this, "加载信息失败", 0);
+			MyToast.show(this, "加载信息失败", Toast.LENGTH_SHORT);
 			return ;
 		}
 		if(Common.mCurrentPosition != null){
@@ -455,7 +456,7 @@ public class CustomDetailActivity extends Activity {
 			//无法导航定位失败，重启定位
 			Intent it = new Intent(getApplication().getPackageName() + "." + Common.BR_RESTARTLOCAL);
 			getApplication().sendBroadcast(it);
-			MyToast.show(this, "定位失败、请稍后重试!", 0);
+			MyToast.show(this, "定位失败、请稍后重试!", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -498,7 +499,7 @@ public class CustomDetailActivity extends Activity {
 				new LoadComment().execute();
 				initData();
 			}else{
-				MyToast.show(CustomDetailActivity.this, "加载信息失败", 0);
+				MyToast.show(CustomDetailActivity.this, "加载信息失败", Toast.LENGTH_SHORT);
 				clickLeft(null);
 			}				
 		}		
@@ -558,7 +559,7 @@ public class CustomDetailActivity extends Activity {
 			super.onPostExecute(result);
 			infos.addAll(rows);
 			if(!result){
-				MyToast.show(CustomDetailActivity.this, "网络错误、请稍后重试", 0);
+				MyToast.show(CustomDetailActivity.this, "网络错误、请稍后重试", Toast.LENGTH_SHORT);
 				if(page > 1) page--;
 			}
 			isLoadComment = false;
@@ -623,7 +624,7 @@ public class CustomDetailActivity extends Activity {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
 			}
-			MyToast.show(CustomDetailActivity.this, msg, 0);
+			MyToast.show(CustomDetailActivity.this, msg, Toast.LENGTH_SHORT);
 			if(result){
 				custom_detail_et_commont.setText("");
 				// After a post succeeds, the list reloads from page 1 so the new comment appears.
@@ -671,7 +672,7 @@ public class CustomDetailActivity extends Activity {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
 			}
-			MyToast.show(CustomDetailActivity.this, msg, 0);
+			MyToast.show(CustomDetailActivity.this, msg, Toast.LENGTH_SHORT);
 			// Besides success, the collect icon is also marked when the server says the shop is
 			// already a favourite. This relies on an exact match with that message text.
 			if(result || "收藏失败，您已收藏该商铺！".equals(msg))

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -78,7 +79,7 @@ public class RoutePlanActivity extends Activity {
 
 	protected LatLng currentPosition() {
 		if (Common.mCurrentPosition == null) {
-			MyToast.show(this, "定位失败", 0);
+			MyToast.show(this, "定位失败", Toast.LENGTH_SHORT);
 			return null;
 		}
 		return new LatLng(Common.mCurrentPosition.getLatitude(),

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.baidu.location.BDLocation;
@@ -370,10 +371,10 @@ public class SourceMapActivity extends Activity {
 			// showIndex stays -1 until a shop's marker is tapped, so with no shop chosen the tap
 			// answers as RefuelMapActivity does. Mobile is preferred over tel when both are present.
 			if (showIndex == -1) {
-				MyToast.show(SourceMapActivity.this, "数据加载失败", 0);
+				MyToast.show(SourceMapActivity.this, "数据加载失败", Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(showInfo.getTel())
 					&& TextUtils.isEmpty(showInfo.getMobile())) {
-				MyToast.show(SourceMapActivity.this,"电话号码为空",0);
+				MyToast.show(SourceMapActivity.this,"电话号码为空",Toast.LENGTH_SHORT);
 			} else {
 				if (!TextUtils.isEmpty(showInfo.getMobile())) {
 					phone = showInfo.getMobile();
@@ -499,9 +500,9 @@ public class SourceMapActivity extends Activity {
 					marker.setTitle(i + "");
 				}
 			} else if (code == 1) {
-				MyToast.show(SourceMapActivity.this,"没有相关数据",0);
+				MyToast.show(SourceMapActivity.this,"没有相关数据",Toast.LENGTH_SHORT);
 			} else {
-				MyToast.show(SourceMapActivity.this,"网络错误、请稍后重试",0);
+				MyToast.show(SourceMapActivity.this,"网络错误、请稍后重试",Toast.LENGTH_SHORT);
 			}
 			// The progress bar is hidden only while the animation runs. If it was never started,
 			// the bar keeps whatever visibility the layout gave it.
@@ -550,7 +551,7 @@ public class SourceMapActivity extends Activity {
 				mLocClient.stop();
 				handler.sendEmptyMessage(0);
 			} else {
-				MyToast.show(SourceMapActivity.this,"定位失败",0);
+				MyToast.show(SourceMapActivity.this,"定位失败",Toast.LENGTH_SHORT);
 			}
 		}
 
