@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -503,7 +502,7 @@ public class CustomDefaultActivity extends Activity {
 				// it.
 				if (adapter == null) {
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView()).setAdapter(
+					pull_listview.getRefreshableView().setAdapter(
 							adapter);
 				} else {
 					adapter.notifyDataSetChanged();
