@@ -296,8 +296,7 @@ public class SourceMapActivity extends Activity {
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					key = me_frament_search_tv.getText().toString();
-					LoadInfos infos = new LoadInfos();
-					infos.execute();
+					new LoadInfos().execute();
 					return true;
 				}
 				return false;
@@ -440,10 +439,8 @@ public class SourceMapActivity extends Activity {
 					JSONArray data = root.getJSONArray("Data");
 					if (data.length() != 0) {
 						for (int i = 0; i < data.length(); i++) {
-							JSONObject object = data.getJSONObject(i);
-							CustomInfo customInfo = CustomInfo
-									.getInstance(object);
-							rows.add(customInfo);
+							rows.add(CustomInfo.getInstance(data
+									.getJSONObject(i)));
 						}
 						return 0;
 					} else {
