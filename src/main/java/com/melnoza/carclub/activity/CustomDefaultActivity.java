@@ -564,14 +564,14 @@ public class CustomDefaultActivity extends Activity {
 			imageLoader.displayImage(Common.HOST + info.getImgSrc(), holderView.custom_item_bg, options, animateFirstListener);
 			// Without a current position, the distance shows as unknown instead of being computed.
 			if (Common.mCurrentPosition != null) {
-				LatLng latLng1 = new LatLng(
+				LatLng currentLatLng = new LatLng(
 						Common.mCurrentPosition.getLatitude(),
 						Common.mCurrentPosition.getLongitude());
 				// Latitude comes from MapY and longitude from MapX, matching oldMapY and oldMapX
 				// in the request.
-				LatLng latLng2 = new LatLng(Double.valueOf(info.getMapY()),
+				LatLng shopLatLng = new LatLng(Double.valueOf(info.getMapY()),
 						Double.valueOf(info.getMapX()));
-				double distance = DistanceUtil.getDistance(latLng1, latLng2);
+				double distance = DistanceUtil.getDistance(currentLatLng, shopLatLng);
 				holderView.custom_item_mile.setText(Utils
 						.formetDistance(distance));
 			} else {

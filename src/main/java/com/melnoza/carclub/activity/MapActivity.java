@@ -105,7 +105,7 @@ public class MapActivity extends Activity {
 			public void onMapStatusChangeFinish(MapStatus ms) {
 			}
 		};
-		BaiduMap.OnMapClickListener listener2 = new BaiduMap.OnMapClickListener() {
+		BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener() {
 
 			public void onMapClick(LatLng position) {
 				// Clearing all overlays first keeps exactly one marker on the map, the last tapped
@@ -121,18 +121,18 @@ public class MapActivity extends Activity {
 				mBaiduMap.addOverlay(overlayOptions);
 			}
 
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 		};
-		BaiduMap.OnMarkerClickListener listener3 = new BaiduMap.OnMarkerClickListener() {
+		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 			public boolean onMarkerClick(Marker marker) {
 				return false;
 			}
 		};
-		mBaiduMap.setOnMapClickListener(listener2);
+		mBaiduMap.setOnMapClickListener(mapClickListener);
 		mBaiduMap.setOnMapStatusChangeListener(listener);
-		mBaiduMap.setOnMarkerClickListener(listener3);
+		mBaiduMap.setOnMarkerClickListener(markerClickListener);
 	}
 
 	private void initView() {

@@ -161,11 +161,11 @@ public class RefuelMapActivity extends Activity {
 	 * 给引擎设置sdcard路径
 	 */
 	private String getSdcardDir() {
-		String sdcard = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 
 		// Returns null when external storage is not mounted, and that null is passed straight to
 		// the navigation engine.
-		if (sdcard.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
+		if (storageState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			return Environment.getExternalStorageDirectory().toString();
 		}
 		return null;
@@ -179,10 +179,10 @@ public class RefuelMapActivity extends Activity {
 		dock_center_tv.setText("附近");
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				// Each marker's title holds its index in data, set when markers are built, so the
 				// title must always parse as an int.
-				int i=Integer.valueOf(arg0.getTitle().toString());
+				int i=Integer.valueOf(marker.getTitle().toString());
 				// Tapping the marker of the store already shown does nothing. A reload can put
 				// another store at showIndex, so the store itself is compared. The size check skips
 				// a stale marker whose index no longer fits data after a reload.
@@ -201,7 +201,7 @@ public class RefuelMapActivity extends Activity {
 					refuel_map_tv_area.setText(data.get(i).getAddress());
 					
 					//移动到商家位置
-					LatLng pt = new LatLng(arg0.getPosition().latitude, arg0.getPosition().longitude);
+					LatLng pt = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
 					//popurwindow
 					View showView = android.view.View.inflate(RefuelMapActivity.this, R.layout.show_make, null);
 					MapStatus mMapStatus = new MapStatus.Builder().target(pt).zoom(14).build();
@@ -291,15 +291,15 @@ public class RefuelMapActivity extends Activity {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean reg=false;
+				boolean handled=false;
 				if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 					// Enter starts a new search with this key. It is sent on every later reload
 					// too, including ones caused by map moves. The call is not gated by isloading.
 					key=me_frament_search_tv.getText().toString();
 					new LoadInfos().execute();
-					reg=true;
+					handled=true;
 				}
-				return reg;
+				return handled;
 			}
 		});
 		

@@ -431,15 +431,15 @@ public class SourceMapActivity extends Activity {
 				params.put("key", key);
 			}
 			try {
-				String httpPost = HttpTool.postHttp("/indexs/SearchShop",
+				String response = HttpTool.postHttp("/indexs/SearchShop",
 						params);
-				JSONObject root = new JSONObject(httpPost);
+				JSONObject root = new JSONObject(response);
 				String status = root.getString("Status");
 				if ("y".equals(status)) {
-					JSONArray data = root.getJSONArray("Data");
-					if (data.length() != 0) {
-						for (int i = 0; i < data.length(); i++) {
-							rows.add(CustomInfo.getInstance(data
+					JSONArray array = root.getJSONArray("Data");
+					if (array.length() != 0) {
+						for (int i = 0; i < array.length(); i++) {
+							rows.add(CustomInfo.getInstance(array
 									.getJSONObject(i)));
 						}
 						return 0;
@@ -611,11 +611,11 @@ public class SourceMapActivity extends Activity {
 	BaiduMap.OnMapStatusChangeListener listener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 
 		}
 
