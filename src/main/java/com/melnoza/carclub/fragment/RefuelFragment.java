@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -575,7 +576,7 @@ public class RefuelFragment extends MyFragment{
 						// With no network the refresh gesture is ended right away, because no
 						// request will arrive to end it later.
 						if (!Utils.isOpenNetwork(activity.getApplicationContext())) {
-							MyToast.show(activity, "当前网络不可用", 1);
+							MyToast.show(activity, "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						} else {
 							new LoadInfos().execute();
@@ -585,14 +586,14 @@ public class RefuelFragment extends MyFragment{
 							page++;
 							if (!Utils.isOpenNetwork(activity)) {
 								page--;
-								MyToast.show(activity, "当前网络不可用", 1);
+								MyToast.show(activity, "当前网络不可用", Toast.LENGTH_LONG);
 								pull_listview.onRefreshComplete();
 
 							} else {
 								new LoadInfos().execute();
 							}
 						} else {
-							MyToast.show(activity, "已是最后页", 1);
+							MyToast.show(activity, "已是最后页", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}
 					}
@@ -626,7 +627,7 @@ public class RefuelFragment extends MyFragment{
 					new LoadInfos().execute();
 				}
 			} else {
-				MyToast.show(getActivity(), "当前网络不可用",0);
+				MyToast.show(getActivity(), "当前网络不可用",Toast.LENGTH_SHORT);
 			}
 
 			((ListView) pull_listview.getRefreshableView())

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -119,7 +120,7 @@ public class RescueFragment extends MyFragment {
 					if (Utils.isOpenNetwork(getActivity().getApplicationContext())) {
 						new LoadInfos().execute();
 					} else {
-						MyToast.show(getActivity(), "当前网络不可用", 1);
+						MyToast.show(getActivity(), "当前网络不可用", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				} else {// 底部刷新
@@ -132,11 +133,11 @@ public class RescueFragment extends MyFragment {
 							new LoadInfos().execute();
 						} else {
 							page--;
-							MyToast.show(getActivity(), "当前网络不可用", 1);
+							MyToast.show(getActivity(), "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}
 					} else {
-						MyToast.show(getActivity(), "已是最后页", 1);
+						MyToast.show(getActivity(), "已是最后页", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				}
@@ -215,7 +216,7 @@ public class RescueFragment extends MyFragment {
 				new LoadInfos().execute();
 			}
 		} else {
-			MyToast.show(getActivity(), "当前网络不可用", 0);
+			MyToast.show(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -409,7 +410,7 @@ public class RescueFragment extends MyFragment {
 		public void onClick(View v) {
 			CustomInfo info = data.get(position);
 			if (TextUtils.isEmpty(info.getTel()) && TextUtils.isEmpty(info.getMobile())) {
-				MyToast.show(getActivity(), "电话号码为空", 0);
+				MyToast.show(getActivity(), "电话号码为空", Toast.LENGTH_SHORT);
 				return;
 			}
 			String phone;
