@@ -40,7 +40,7 @@ public class LoadingActivity extends Activity {
 		SDKInitializer.initialize(getApplicationContext());  
 		loading_iv_soso = (ImageView) findViewById(R.id.loading_iv_soso);
 		
-		int integer = (int) Utils.getScreenHeight(LoadingActivity.this);
+		int integer = Utils.getScreenHeight(LoadingActivity.this);
 		
 		
 		AnimationSet animationSet = new AnimationSet(true);

@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -221,7 +220,7 @@ public class RefuelFragment extends MyFragment{
 				// only refresh it, because the adapter reads the data field directly on each call.
 				if(adapter == null){
 					adapter = new MyAdapter();
-					((ListView)pull_listview.getRefreshableView()).setAdapter(adapter);
+					pull_listview.getRefreshableView().setAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();
 				}
@@ -630,7 +629,7 @@ public class RefuelFragment extends MyFragment{
 				MyToast.show(getActivity(), "当前网络不可用",Toast.LENGTH_SHORT);
 			}
 
-			((ListView) pull_listview.getRefreshableView())
+			pull_listview.getRefreshableView()
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,

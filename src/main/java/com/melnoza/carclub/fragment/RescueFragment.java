@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -228,7 +227,7 @@ public class RescueFragment extends MyFragment {
 				// when none is attached yet; otherwise a notify is enough.
 				if (adapter == null) {// 首次创建适配器
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView()).setAdapter(adapter);
+					pull_listview.getRefreshableView().setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();
 				}
