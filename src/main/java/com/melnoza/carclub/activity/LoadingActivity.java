@@ -40,7 +40,7 @@ public class LoadingActivity extends Activity {
 		SDKInitializer.initialize(getApplicationContext());  
 		loading_iv_soso = (ImageView) findViewById(R.id.loading_iv_soso);
 		
-		int integer = Utils.getScreenHeight(LoadingActivity.this);
+		int screenHeight = Utils.getScreenHeight(LoadingActivity.this);
 		
 		
 		AnimationSet animationSet = new AnimationSet(true);
@@ -72,7 +72,7 @@ public class LoadingActivity extends Activity {
 		
 		initLoadImage();
 
-		TranslateAnimation ta = new TranslateAnimation(0.0F, 0.0F, -integer/2, 0.0F);
+		TranslateAnimation ta = new TranslateAnimation(0.0F, 0.0F, -screenHeight/2, 0.0F);
 		ta.setInterpolator(new AccelerateInterpolator());
 		ta.setDuration(1500);
 		animationSet.addAnimation(ta);
@@ -112,8 +112,8 @@ public class LoadingActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Intent iLogin=new Intent(LoadingActivity.this, MainActivity.class);
-				startActivity(iLogin);
+				Intent intent=new Intent(LoadingActivity.this, MainActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 				finish();
 			}

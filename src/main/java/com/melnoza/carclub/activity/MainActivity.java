@@ -245,8 +245,8 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragmentsList.get(arg0);
+		public Fragment getItem(int position) {
+			return fragmentsList.get(position);
 		}
 
 		@Override
@@ -302,11 +302,11 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (selectIndex != arg0) {
+		public void onPageSelected(int position) {
+			if (selectIndex != position) {
 				lastIndex = selectIndex;
 				checkDock(selectIndex, false);
-				selectIndex = arg0;
+				selectIndex = position;
 				checkDock(selectIndex, true);
 			}
 		}
@@ -382,8 +382,8 @@ public class MainActivity extends FragmentActivity {
 				String Status = obj.getString("Status");
 				if ("y".equals(Status)) {
 					JSONArray array = obj.getJSONArray("Data");
-					JSONObject object1 = array.getJSONObject(1);
-					rootPath = object1.getString("value");
+					JSONObject pathItem = array.getJSONObject(1);
+					rootPath = pathItem.getString("value");
 
 					status = true;
 

@@ -454,10 +454,10 @@ public class MainFragment extends MyFragment{
 			// The position is fixed when the view is built; the bounds check covers a list that
 			// has shrunk since then.
 			if(loops!=null&&position<loops.size()){
-				String id=loops.get(position).getLink();//轮播图链接
-				if(!TextUtils.isEmpty(id)){
+				String link=loops.get(position).getLink();//轮播图链接
+				if(!TextUtils.isEmpty(link)){
 					Intent intent=new Intent(getActivity(), MsgWebActivity.class);
-					intent.putExtra("uri", id);
+					intent.putExtra("uri", link);
 					getActivity().startActivity(intent);
 				}else{
 					MyToast.show(getActivity(), "没有相关内容", Toast.LENGTH_SHORT);
@@ -553,8 +553,8 @@ public class MainFragment extends MyFragment{
 					// error, loops and the slides built from it stay as they were.
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						JSONObject j=array.getJSONObject(i);
-						rows.add(LoopImage.getInstance(j));
+						JSONObject item=array.getJSONObject(i);
+						rows.add(LoopImage.getInstance(item));
 					}
 					// Fewer than two banners are neither cached nor shown, so the cache file's
 					// date is not refreshed and a fetch is tried again on the next start.
@@ -620,8 +620,8 @@ public class MainFragment extends MyFragment{
 				if("y".equals(status)){
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						JSONObject j=array.getJSONObject(i);
-						rows.add(LoopImage.getInstance(j));
+						JSONObject item=array.getJSONObject(i);
+						rows.add(LoopImage.getInstance(item));
 					}
 					// As with banners, fewer than two ads leaves advs.data unsaved, and the icons
 					// and the list their click handlers read unchanged.
