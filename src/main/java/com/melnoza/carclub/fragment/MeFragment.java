@@ -247,7 +247,7 @@ public class MeFragment extends MyFragment {
 					getImageByCamera.putExtra(
 							MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(file));
-					// Launched from the hosting activity, so result code 20 goes to the activity's
+					// Launched from the hosting activity, so request code 20 goes to the activity's
 					// onActivityResult, not to this fragment; whatever handles 20 there must read
 					// the photo from ALBUM_PATH + "head.jpg".
 					getActivity().startActivityForResult(getImageByCamera, 20);// 摄像头取图
