@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
@@ -165,7 +166,7 @@ public class MeCarOrGoodsActivity extends Activity {
 					if (Utils.isOpenNetwork(getApplicationContext())) {
 						new LoadInfos().execute();
 					} else {
-						MyToast.show(MeCarOrGoodsActivity.this, "当前网络不可用", 1);
+						MyToast.show(MeCarOrGoodsActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				} else {
@@ -178,11 +179,11 @@ public class MeCarOrGoodsActivity extends Activity {
 							new LoadInfos().execute();
 						} else {
 							page--;
-							MyToast.show(MeCarOrGoodsActivity.this, "当前网络不可用", 1);
+							MyToast.show(MeCarOrGoodsActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}
 					} else {
-						MyToast.show(MeCarOrGoodsActivity.this, "已是最后页", 1);
+						MyToast.show(MeCarOrGoodsActivity.this, "已是最后页", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				}
@@ -239,7 +240,7 @@ public class MeCarOrGoodsActivity extends Activity {
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 		} else {
-			MyToast.show(MeCarOrGoodsActivity.this, "该功能需要登录才能操作!", 0);
+			MyToast.show(MeCarOrGoodsActivity.this, "该功能需要登录才能操作!", Toast.LENGTH_SHORT);
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
@@ -361,7 +362,7 @@ public class MeCarOrGoodsActivity extends Activity {
 				common_progressbar.setVisibility(View.GONE);
 			}
 			dock_right_tv.setText("编辑");
-			MyToast.show(MeCarOrGoodsActivity.this, msg, 1);
+			MyToast.show(MeCarOrGoodsActivity.this, msg, Toast.LENGTH_LONG);
 			// The selection is dropped and delete mode is left whatever the result.
 			MeCarOrGoodsActivity.this.map.clear();
 			if(result){
@@ -448,7 +449,7 @@ public class MeCarOrGoodsActivity extends Activity {
 			super.onPostExecute(result);
 			data.addAll(rows);
 			if (!result) {
-				MyToast.show(MeCarOrGoodsActivity.this, "数据加载失败", 1);
+				MyToast.show(MeCarOrGoodsActivity.this, "数据加载失败", Toast.LENGTH_LONG);
 				if (page > 1) page--;
 			}
 			// The overlay is hidden only if the animation is still running, since a load on a

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
@@ -225,7 +226,7 @@ public class SecodCarDeatilActivity extends Activity {
 			// A negative status means no radio button is checked, so nothing is sent to the
 			// server.
 			if (status < 0) {
-				MyToast.show(this, "请选择你要修改的状态", 1);
+				MyToast.show(this, "请选择你要修改的状态", Toast.LENGTH_LONG);
 			} else {
 				new ModifyState().execute();
 			}
@@ -380,7 +381,7 @@ public class SecodCarDeatilActivity extends Activity {
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
 			}
-			MyToast.show(SecodCarDeatilActivity.this, msg, 1);
+			MyToast.show(SecodCarDeatilActivity.this, msg, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.baidu.location.BDLocation;
@@ -274,7 +275,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 		}else if(type==3||type==4){
 			// A status below zero means no radio button has been checked yet.
 			if(status<0){
-				MyToast.show(this, "请选择你要修改的状态", 1);
+				MyToast.show(this, "请选择你要修改的状态", Toast.LENGTH_LONG);
 			}else{
 				new ModifyState().execute();
 			}
@@ -420,7 +421,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 				animationDrawable.stop();
 				common_progressbar.setVisibility(View.GONE);
 			}
-			MyToast.show(SourceOfGoodsDeatilActivity.this, msg,1);
+			MyToast.show(SourceOfGoodsDeatilActivity.this, msg,Toast.LENGTH_LONG);
 		}
 	}
 }
