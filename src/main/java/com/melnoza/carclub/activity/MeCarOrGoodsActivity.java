@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,7 +98,7 @@ public class MeCarOrGoodsActivity extends Activity {
 				// 更新界面
 				if (adapter == null) {
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView())
+					pull_listview.getRefreshableView()
 							.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();

@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -203,7 +202,7 @@ public class SecodCarActivity extends Activity {
 			case 0:
 				if (adapter == null) {
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView())
+					pull_listview.getRefreshableView()
 							.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();

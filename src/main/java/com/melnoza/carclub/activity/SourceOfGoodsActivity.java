@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,7 +107,7 @@ public class SourceOfGoodsActivity extends Activity {
 			TextView textview_content = (TextView) convertView
 					.findViewById(R.id.textview_content);
 
-			SourceOfGoods goods = (SourceOfGoods) data.get(position);
+			SourceOfGoods goods = data.get(position);
 			imageLoader.displayImage(Common.HOST + goods.getFaceimg(),
 					imagview_head, options, animateFirstListener);
 			textview_name.setText(goods.getTitle() + "(" + goods.getUserName()
@@ -233,7 +232,7 @@ public class SourceOfGoodsActivity extends Activity {
 			}
 		});
 
-		((ListView) pull_listview.getRefreshableView())
+		pull_listview.getRefreshableView()
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -262,7 +261,7 @@ public class SourceOfGoodsActivity extends Activity {
 			case 0:
 				if (adapter == null) {
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView())
+					pull_listview.getRefreshableView()
 							.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();

@@ -37,7 +37,6 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
-import com.melnoza.carclub.entry.SourceOfGoods;
 import com.melnoza.carclub.utils.HttpTool;
 import com.melnoza.carclub.utils.MyToast;
 import com.melnoza.carclub.utils.Utils;
@@ -258,7 +257,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 		// entries from an earlier screen remain.
 		Common.imageToSeeList.clear();
 		for (int i = 0; i < Common.goods.getList().size(); i++) {
-			Common.imageToSeeList.add(Common.HOST+((SourceOfGoods.ImageEntity) Common.goods.getList().get(i)).getImgUrl());
+			Common.imageToSeeList.add(Common.HOST+Common.goods.getList().get(i).getImgUrl());
 		}
 		Common.selectIndex = tag;
 		Common.imageToSeeIshowDetele = true;
@@ -315,7 +314,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 			// square.
 			publish_message_image.setLayoutParams(imageparam);
 			// Loads the small image variant here, while clickTab opens the full-size image URL.
-			imageLoader.displayImage(Common.HOST+((SourceOfGoods.ImageEntity) Common.goods.getList().get(position)).getImgSmall(), publish_message_image, options);
+			imageLoader.displayImage(Common.HOST+Common.goods.getList().get(position).getImgSmall(), publish_message_image, options);
 			publish_message_image.setTag(position);
 			return convertView;
 		}
