@@ -428,10 +428,9 @@ public class MeCarOrGoodsActivity extends Activity {
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj1 = array.getJSONObject(i);
 						// Kept apart from data until onPostExecute, which adds them and tells the
 						// adapter through the handler.
-						rows.add(SourceOfGoods.getInstance(obj1));
+						rows.add(SourceOfGoods.getInstance(array.getJSONObject(i)));
 					}
 					return true;
 				} else {
@@ -526,9 +525,7 @@ public class MeCarOrGoodsActivity extends Activity {
 			} else {
 				item_cb.setChecked(false);
 			}
-			SourceOfGoods goods = null;
-
-			goods = data.get(position);
+			SourceOfGoods goods = data.get(position);
 
 			imageLoader.displayImage(Common.HOST+goods.getFaceimg(), imagview_head, options, animateFirstListener);
 			textview_name.setText(goods.getUserName());

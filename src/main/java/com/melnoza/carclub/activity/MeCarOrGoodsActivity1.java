@@ -313,9 +313,7 @@ public class MeCarOrGoodsActivity1 extends Activity {
 					allPage = obj.getInt("PageTotal");
 					JSONArray array = obj.getJSONArray("Data");
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject o = array.getJSONObject(i);
-						SecodCar item = SecodCar.getInstance(o);
-						rows.add(item);
+						rows.add(SecodCar.getInstance(array.getJSONObject(i)));
 					}
 				}
 			} catch (Exception e) {
