@@ -324,18 +324,18 @@ public class MeCarOrGoodsActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Map<String, String> map1 = new HashMap<String, String>();
+			Map<String, String> values = new HashMap<String, String>();
 			String id = "";
 			for (int key : MeCarOrGoodsActivity.this.map.keySet()) {
 				id += data.get(key).getId() + ",";
 			}
-			map1.put("id", id);
+			values.put("id", id);
 			try {
 				String json ;
 				if(type==0){
-					json = HttpTool.postHttp("/Goods/Deletes",map1);
+					json = HttpTool.postHttp("/Goods/Deletes",values);
 				}else{
-					json = HttpTool.postHttp("/UsedCar/Deletes",map1);
+					json = HttpTool.postHttp("/UsedCar/Deletes",values);
 				}
 				JSONObject obj = new JSONObject(json);
 				String status = obj.getString("Status");

@@ -216,7 +216,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 	        mLocClient.start();
 	        mLocClient.registerLocationListener(new MyLocationListenner());
 	        
-	        BaiduMap.OnMapClickListener listener2 = new BaiduMap.OnMapClickListener(){
+	        BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener(){
 	            public boolean onMapPoiClick(MapPoi arg0) {
 	                return false;
 	            }
@@ -230,7 +230,7 @@ public class SourceOfGoodsDeatilActivity extends Activity{
 					overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 	            }
 	        };
-	        mBaiduMap.setOnMapClickListener(listener2);
+	        mBaiduMap.setOnMapClickListener(mapClickListener);
 		}
 		
 		mGridview = (GridView) findViewById(R.id.mGridview);
