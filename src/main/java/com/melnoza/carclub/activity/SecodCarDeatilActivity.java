@@ -162,7 +162,7 @@ public class SecodCarDeatilActivity extends Activity {
 			deatil_bt.setText("一键拨号");
 		} else if (type == 3 || type == 4) {
 			if ("1".equals(Common.cars.getStatus())) {
-				// setChecked fires the listener below, so status starts out as the listing's
+				// setChecked fires the listener above, so status starts out as the listing's
 				// current value. An unknown value leaves it at -1.
 				rb_0.setChecked(true);
 			} else if ("2".equals(Common.cars.getStatus())) {
