@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
@@ -84,15 +85,15 @@ public class LoginActivity extends FragmentActivity{
 		if (TextUtils.isEmpty(name)) {
 			login_name.startAnimation(shake);
 		}else if (!Utils.isMobileNO(name)) {
-			MyToast.show(this, "\u7528\u6237\u540d\u4e3a\u624b\u673a\u53f7", 0);
+			MyToast.show(this, "\u7528\u6237\u540d\u4e3a\u624b\u673a\u53f7", Toast.LENGTH_SHORT);
 		}else if (TextUtils.isEmpty(pwd)) {
 			login_pwd.startAnimation(shake);
 		}else if (pwd.length()<6||pwd.length()>16) {
-			MyToast.show(this, "\u5bc6\u7801\u57286\u523016\u4f4d", 0);
+			MyToast.show(this, "\u5bc6\u7801\u57286\u523016\u4f4d", Toast.LENGTH_SHORT);
 		}else if (Utils.isOpenNetwork(getApplicationContext())) {
 			new Login().execute(name,pwd);
 		}else {
-			MyToast.show(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528", 0);
+			MyToast.show(this, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -141,10 +142,10 @@ public class LoginActivity extends FragmentActivity{
 			animationDrawable.stop();
 			common_progressbar.setVisibility(View.GONE);
 			if ("y".equals(result)) {
-				MyToast.show(LoginActivity.this, "\u767b\u9646\u6210\u529f", 0);
+				MyToast.show(LoginActivity.this, "\u767b\u9646\u6210\u529f", Toast.LENGTH_SHORT);
 				clickLeft(null);
 			}else {
-				MyToast.show(LoginActivity.this, msg, 0);
+				MyToast.show(LoginActivity.this, msg, Toast.LENGTH_SHORT);
 			}
 		}	
 		

@@ -105,7 +105,7 @@ public class MyCollectActivity extends Activity {
 				if(pull_listview.hasPullFromTop()){
 					page = 1;
 					if(!Utils.isOpenNetwork(getApplicationContext())){
-						MyToast.show(MyCollectActivity.this, "当前网络不可用", 1);
+						MyToast.show(MyCollectActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}else{
 						new LoadCollect().execute();
@@ -117,13 +117,13 @@ public class MyCollectActivity extends Activity {
 						page++;
 						if(!Utils.isOpenNetwork(getApplicationContext())){
 							page--;
-							MyToast.show(MyCollectActivity.this, "当前网络不可用", 1);
+							MyToast.show(MyCollectActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}else{
 							new LoadCollect().execute();
 						}
 					}else{
-						MyToast.show(MyCollectActivity.this, "已是最后页", 1);
+						MyToast.show(MyCollectActivity.this, "已是最后页", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnoza.carclub.R;
 import com.melnoza.carclub.common.Common;
@@ -108,7 +109,7 @@ public class SystemNotificationActivity extends Activity{
 					// clear the list first.
 					page = 1;
 					if (!Utils.isOpenNetwork(getApplicationContext())) {
-						MyToast.show(SystemNotificationActivity.this, "当前网络不可用", 1);
+						MyToast.show(SystemNotificationActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}else{
 						new LoadNotification().execute();
@@ -121,13 +122,13 @@ public class SystemNotificationActivity extends Activity{
 						page+=1;
 						if (!Utils.isOpenNetwork(getApplicationContext())) {
 							page--;
-							MyToast.show(SystemNotificationActivity.this, "当前网络不可用", 1);
+							MyToast.show(SystemNotificationActivity.this, "当前网络不可用", Toast.LENGTH_LONG);
 							pull_listview.onRefreshComplete();
 						}else{
 							new LoadNotification().execute();
 						}				
 					}else{						
-						MyToast.show(SystemNotificationActivity.this, "已是最后页", 1);
+						MyToast.show(SystemNotificationActivity.this, "已是最后页", Toast.LENGTH_LONG);
 						pull_listview.onRefreshComplete();
 					}
 				}				
@@ -211,7 +212,7 @@ public class SystemNotificationActivity extends Activity{
 			super.onPostExecute(result);
 			data.addAll(rows);
 			if(result == null){
-				MyToast.show(SystemNotificationActivity.this, "数据加载失败", 1);
+				MyToast.show(SystemNotificationActivity.this, "数据加载失败", Toast.LENGTH_LONG);
 				if(page > 1) page--;
 			}
 			// The loading animation only runs for page 1, so the overlay is hidden only when that

@@ -19,9 +19,9 @@ public class MyToast {
 
 	public static void show(Activity context, String msg, int timeTag){
 		
-		int time = 0;
+		int time = Toast.LENGTH_SHORT;
 		// Only 1 selects the long duration; any other value gives the short one.
-		if(timeTag == 1){
+		if(timeTag == Toast.LENGTH_LONG){
 			time = Toast.LENGTH_LONG;
 		}
 
