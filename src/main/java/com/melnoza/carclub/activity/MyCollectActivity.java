@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -173,7 +172,7 @@ public class MyCollectActivity extends Activity {
 			case 0:
 				if(adapter==null){
 					adapter = new MyAdapter();
-					((ListView)pull_listview.getRefreshableView()).setAdapter(adapter);
+					pull_listview.getRefreshableView().setAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();
 				}

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +62,7 @@ public class SystemNotificationActivity extends Activity{
 			case 0:
 				if (null == adapter) {
 					adapter = new MyAdapter();
-					((ListView) pull_listview.getRefreshableView()).setAdapter(adapter);
+					pull_listview.getRefreshableView().setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();
 				}
