@@ -121,8 +121,7 @@ public class RegisterActivity extends Activity{
 				String status = obj.getString("Status");
 				msg = obj.getString("Msg");
 				if ("y".equals(status)) {
-					UserInfo info = new UserInfo(params[0], params[1]);
-					Common.userInfo = info;
+					Common.userInfo = new UserInfo(params[0], params[1]);
 					return true;
 				}
 			} catch (Exception e) {

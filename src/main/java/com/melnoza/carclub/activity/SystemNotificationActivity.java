@@ -189,11 +189,10 @@ public class SystemNotificationActivity extends Activity{
 					allPage = object.getInt("PageTotal");
 					JSONArray array = object.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						JSONObject tmpobj = array.getJSONObject(i);
 						// Kept apart from data, which the adapter may still be reading on the UI
 						// thread, until onPostExecute adds them and tells the list view through the
 						// handler.
-						rows.add(NotificationInfo.getInstance(tmpobj));
+						rows.add(NotificationInfo.getInstance(array.getJSONObject(i)));
 					}
 					return true;
 				}
