@@ -179,8 +179,8 @@ public class SystemNotificationActivity extends Activity{
 			map.put("pageIndex", page+"");
 			map.put("category", "1");
 			try {
-				String temp = HttpTool.postHttp("/SysInfo/GetSysInfoList", map);
-				JSONObject object = new JSONObject(temp);
+				String json = HttpTool.postHttp("/SysInfo/GetSysInfoList", map);
+				JSONObject object = new JSONObject(json);
 				String status = object.getString("Status");
 				if("y".equals(status)){
 					// PageTotal from the server caps how far a pull from the bottom may page;
@@ -254,10 +254,10 @@ public class SystemNotificationActivity extends Activity{
 			// addtime is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy/MM/dd", for example
 			// 2015-03-08 14:20:00 becomes 2015/03/08. If parsing fails, the date view keeps
 			// whatever text the recycled row had.
-			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy/MM/dd");
+			SimpleDateFormat serverFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat shownFormat=new SimpleDateFormat("yyyy/MM/dd");
 			try {
-				notification_item_date.setText(sdf1.format(sdf.parse(info.getAddtime())));
+				notification_item_date.setText(shownFormat.format(serverFormat.parse(info.getAddtime())));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

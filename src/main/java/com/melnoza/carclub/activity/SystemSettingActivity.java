@@ -244,9 +244,9 @@ public class SystemSettingActivity extends Activity {
 			// exist.
 			file.mkdir();
 		} else {
-			File file1 = new File(downloadPath + "/temp.apk");
-			if (file1.exists()) {
-				file1.delete();
+			File oldApk = new File(downloadPath + "/temp.apk");
+			if (oldApk.exists()) {
+				oldApk.delete();
 			}
 		}
 

@@ -47,11 +47,11 @@ public class SourceOfGoods {
 		if (array != null && array.length() > 0) {
 			goods.list = new ArrayList<ImageEntity>();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.optJSONObject(i);
-				if (o != null) {
+				JSONObject imageObj = array.optJSONObject(i);
+				if (imageObj != null) {
 					ImageEntity image = new ImageEntity();
-					image.imgUrl = o.optString("imgUrl");
-					image.imgSmall = o.optString("imgSmall");
+					image.imgUrl = imageObj.optString("imgUrl");
+					image.imgSmall = imageObj.optString("imgSmall");
 					goods.list.add(image);
 				}
 			}
