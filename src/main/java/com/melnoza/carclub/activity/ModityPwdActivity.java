@@ -80,7 +80,7 @@ public class ModityPwdActivity extends FragmentActivity {
 			MyToast.show(this, "当前网络不可用",Toast.LENGTH_SHORT);
 		} else{
 			//修改密码请求
-			new Login().execute(pwd);
+			new ChangePwd().execute(pwd);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class ModityPwdActivity extends FragmentActivity {
 	public void clickFindPwd(View view) {
 	}
 
-	public class Login extends AsyncTask<String, String, String> {
+	public class ChangePwd extends AsyncTask<String, String, String> {
 		private String msg = "登录失败";
 
 		@Override
