@@ -223,7 +223,7 @@ public class CustomDefaultActivity extends Activity {
 		
 		// Type 0 means all shops and uses the first category icon, position 1.
 		if (customType == 0) {
-			checkIfItem_0(0 + 1, true);
+			checkIfItem_0(1, true);
 		} else {
 			// For types 3, 4 and 5 this gives positions 2, 3 and 4, the same icons that
 			// MyOnclickListener maps back to those types.
@@ -341,21 +341,21 @@ public class CustomDefaultActivity extends Activity {
 
 	public void checkIfItem_0(int position, boolean isChecked) { // 选择一级栏目当前状态
 
-		if (position == 0 + 1) {
+		if (position == 1) {
 			if (isChecked)
 				refuel_search_iv_1
 						.setImageResource(R.drawable.refuel_search_1_1);
 			else
 				refuel_search_iv_1
 						.setImageResource(R.drawable.refuel_search_1_0);
-		} else if (position == 1 + 1) {
+		} else if (position == 2) {
 			if (isChecked)
 				refuel_search_iv_2
 						.setImageResource(R.drawable.custom_search_2_1);
 			else
 				refuel_search_iv_2
 						.setImageResource(R.drawable.custom_search_2_0);
-		} else if (position == 2 + 1) {
+		} else if (position == 3) {
 			if (isChecked)
 				refuel_search_iv_3
 						.setImageResource(R.drawable.custom_search_3_1);
@@ -363,7 +363,7 @@ public class CustomDefaultActivity extends Activity {
 				refuel_search_iv_3
 						.setImageResource(R.drawable.custom_search_3_0);
 
-		} else if (position == 3 + 1) {
+		} else if (position == 4) {
 			if (isChecked)
 				refuel_search_iv_4
 						.setImageResource(R.drawable.custom_search_4_1);
@@ -655,16 +655,16 @@ public class CustomDefaultActivity extends Activity {
 				selectIfItem_0 = position;
 				checkIfItem_0(selectIfItem_0, true);
 
-				if (selectIfItem_0 == 0 + 1) {
+				if (selectIfItem_0 == 1) {
 					customType = 0;
 					dock_center_tv.setText("全部");
-				} else if (selectIfItem_0 == 1 + 1) {
+				} else if (selectIfItem_0 == 2) {
 					customType = 3;
 					dock_center_tv.setText("保养");
-				} else if (selectIfItem_0 == 2 + 1) {
+				} else if (selectIfItem_0 == 3) {
 					customType = 4;
 					dock_center_tv.setText("修理");
-				} else if (selectIfItem_0 == 3 + 1) {
+				} else if (selectIfItem_0 == 4) {
 					customType = 5;
 					dock_center_tv.setText("洗车");
 				}
