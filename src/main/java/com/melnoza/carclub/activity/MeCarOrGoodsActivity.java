@@ -257,14 +257,14 @@ public class MeCarOrGoodsActivity extends Activity {
 			dock_right_tv.setText("删除");
 			// Flips the mode. The row checkboxes appear or hide when the handler refreshes the
 			// list.
-			isDelete = isDelete ? false : true;
+			isDelete = !isDelete;
 			handler.sendEmptyMessage(0);
 		} else {
 			// With nothing selected, a second tap just leaves delete mode; with a selection it
 			// asks for confirmation first.
 			if (map.size() <= 0) {
 				dock_right_tv.setText("编辑");
-				isDelete = isDelete ? false : true;
+				isDelete = !isDelete;
 				handler.sendEmptyMessage(0);
 			} else {
 				show();

@@ -219,14 +219,14 @@ public class MeCarOrGoodsActivity1 extends Activity {
 		if (!isDelete) {
 			// 进入删除模式
 			dock_right_tv.setText("删除");
-			isDelete = isDelete ? false : true;
+			isDelete = !isDelete;
 			handler.sendEmptyMessage(0);
 		} else {
 			if (map.size() > 0) {
 				show();
 			} else {
 				dock_right_tv.setText("编辑");
-				isDelete = isDelete ? false : true;
+				isDelete = !isDelete;
 				handler.sendEmptyMessage(0);
 			}
 		}

@@ -284,10 +284,8 @@ public class SecodCarActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("pageSize", new StringBuilder(String.valueOf(pageSize))
-					.toString());
-			map.put("pageIndex", new StringBuilder(String.valueOf(page))
-					.toString());
+			map.put("pageSize", String.valueOf(pageSize));
+			map.put("pageIndex", String.valueOf(page));
 			map.put("Status", "1");
 			if (!TextUtils.isEmpty(key)) {
 				map.put("key", key);

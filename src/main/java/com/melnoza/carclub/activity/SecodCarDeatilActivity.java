@@ -89,7 +89,7 @@ public class SecodCarDeatilActivity extends Activity {
 		// refresh it.
 		handler.sendEmptyMessage(0);
 		deatil_ll = (LinearLayout) findViewById(R.id.deatil_ll);
-		deatil_line = (View) findViewById(R.id.deatil_line);
+		deatil_line = findViewById(R.id.deatil_line);
 		// When the listing has no images, the whole image section and its divider are hidden.
 		if (Common.cars.getImgItems().size() <= 0) {
 			deatil_ll.setVisibility(View.GONE);

@@ -400,7 +400,6 @@ public class RefuelFragment extends MyFragment{
 				checkIfItem_0(selectIfItem_0,false);
 					selectIfItem_0 = position;
 					checkIfItem_0(selectIfItem_0,true);
-				page = 1; 
 				// Position 1 maps to 0, which leaves youZhan out of the request, so all station
 				// brands are returned. Positions 2, 3 and 4 map to 1, 2 and 3, the same YouZhan
 				// codes that getView turns into brand names.
@@ -536,7 +535,7 @@ public class RefuelFragment extends MyFragment{
 					}
 					// isshow is shared by both dropdown headers. While one panel is open, tapping
 					// either header only closes the open panel; a second tap opens the chosen one.
-					isshow = isshow?false:true;
+					isshow = !isshow;
 				}
 			});
 			refuel_item_ll_1.setOnClickListener(new View.OnClickListener() {
@@ -552,7 +551,7 @@ public class RefuelFragment extends MyFragment{
 						selectItemiv.setImageResource(R.drawable.orange_triangle);
 						selectItemll.setVisibility(View.VISIBLE);
 					}
-					isshow = isshow?false:true;
+					isshow = !isshow;
 				}
 			});
 			
