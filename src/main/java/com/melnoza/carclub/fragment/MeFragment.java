@@ -181,8 +181,8 @@ public class MeFragment extends MyFragment {
 							// 我的车源
 							Intent intent = new Intent(getActivity(),
 									MeCarOrGoodsActivity.class);
-							// Type 0 is passed with MeCarOrGoodsActivity for the car list; the
-							// goods entry uses type 1 with MeCarOrGoodsActivity1.
+							// Type 0 is passed with MeCarOrGoodsActivity for the goods list; the
+							// used-car entry uses type 1 with MeCarOrGoodsActivity1.
 							intent.putExtra("type", 0);
 							startActivity(intent);
 							getActivity().overridePendingTransition(
