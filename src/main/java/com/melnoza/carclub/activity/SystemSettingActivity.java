@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -260,9 +261,9 @@ public class SystemSettingActivity extends Activity {
 
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 
-					int resultCode = httpResponse.getStatusLine().getStatusCode();
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-					if (resultCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream inputStream = httpResponse.getEntity().getContent();
 						// getContentLength returns -1 when the server sends no length; the
 						// downloaded size is then taken as the length once the stream ends.
