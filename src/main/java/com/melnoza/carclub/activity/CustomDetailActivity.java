@@ -381,7 +381,7 @@ public class CustomDetailActivity extends Activity {
 			else{
 				// 打开拨号界面
 				String phone = TextUtils.isEmpty(Common.customInfo.getMobile()) ? Common.customInfo.getTel() : Common.customInfo.getMobile();
-				Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
 				startActivity(intent);
 			}

@@ -425,14 +425,14 @@ public class MainActivity extends FragmentActivity {
 		dialog_textview_title.setText("更新");
 		dialog_textview_enter.setText("更新");
 		dialog_textview_cancel.setText("取消");
-		dialog_textview_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog_textview_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog_textview_enter.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog_textview_enter.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -203,7 +203,7 @@ public class RefuelMapActivity extends Activity {
 					//移动到商家位置
 					LatLng pt = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
 					//popurwindow
-					View showView = android.view.View.inflate(RefuelMapActivity.this, R.layout.show_make, null);
+					View showView = View.inflate(RefuelMapActivity.this, R.layout.show_make, null);
 					MapStatus mMapStatus = new MapStatus.Builder().target(pt).zoom(14).build();
 					MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 					mBaiduMap.animateMapStatus(u);

@@ -57,7 +57,7 @@ public class SystemNotificationActivity extends Activity{
 	 * 加载完后下一步动作
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				if (null == adapter) {
