@@ -622,7 +622,7 @@ public class CustomDefaultActivity extends Activity {
 				}
 				// ACTION_DIAL opens the dialer with the number filled in and does not place the
 				// call itself.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + phone));
 				startActivity(intent);
 			}

@@ -380,7 +380,7 @@ public class SourceMapActivity extends Activity {
 				} else {
 					phone = showInfo.getTel();
 				}
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
 				startActivity(intent);
 			}

@@ -234,7 +234,7 @@ public class MeFragment extends MyFragment {
 			public void onClick(View v) {
 				if (Common.userInfo != null && Common.userInfo.isLogin()) {
 					Intent getImageByCamera = new Intent(
-							"android.media.action.IMAGE_CAPTURE");
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					File file = new File(ImageTool.ALBUM_PATH
 							+ "head.jpg");
 					// The old head.jpg is deleted first, so a file found at that path after the
