@@ -364,14 +364,13 @@ public class MeCarOrGoodsActivity extends Activity {
 			MyToast.show(MeCarOrGoodsActivity.this, msg, Toast.LENGTH_LONG);
 			// The selection is dropped and delete mode is left whatever the result.
 			MeCarOrGoodsActivity.this.map.clear();
+			isDelete = false;
 			if(result){
 				// A successful delete reloads from page 1, so the list is rebuilt without the
 				// deleted rows.
-				isDelete = false;
 				page = 1;
 				new LoadInfos().execute();
 			}else{
-				isDelete = false;
 				handler.sendEmptyMessage(0);	
 			}
 			

@@ -484,12 +484,11 @@ public class MeCarOrGoodsActivity1 extends Activity {
 			dock_right_tv.setText("编辑");
 			MyToast.show(MeCarOrGoodsActivity1.this, msg, Toast.LENGTH_LONG);
 			map.clear();
+			isDelete = false;
 			if (result) {
-				isDelete = false;
 				page = 1;
 				new LoadInfos().execute();
 			}else{
-				isDelete = false;
 				handler.sendEmptyMessage(0);
 			}
 

@@ -553,8 +553,7 @@ public class MainFragment extends MyFragment{
 					// error, loops and the slides built from it stay as they were.
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						JSONObject item=array.getJSONObject(i);
-						rows.add(LoopImage.getInstance(item));
+						rows.add(LoopImage.getInstance(array.getJSONObject(i)));
 					}
 					// Fewer than two banners are neither cached nor shown, so the cache file's
 					// date is not refreshed and a fetch is tried again on the next start.
@@ -620,8 +619,7 @@ public class MainFragment extends MyFragment{
 				if("y".equals(status)){
 					JSONArray array=ob.getJSONArray("Data");
 					for(int i=0;i<array.length();i++){
-						JSONObject item=array.getJSONObject(i);
-						rows.add(LoopImage.getInstance(item));
+						rows.add(LoopImage.getInstance(array.getJSONObject(i)));
 					}
 					// As with banners, fewer than two ads leaves advs.data unsaved, and the icons
 					// and the list their click handlers read unchanged.
